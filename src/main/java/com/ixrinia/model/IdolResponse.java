@@ -1,0 +1,7 @@
+package com.ixrinia.model;
+
+/**
+ * Adds nothing to BaseReponse. It only gives this response its own type.
+ */
+public class IdolResponse extends BaseReponse{
+}

@@ -1,0 +1,8 @@
+package com.ixrinia.model.event;
+
+/**
+ * 登录失效
+ */
+
+public class LoginInvalidEvent {
+}

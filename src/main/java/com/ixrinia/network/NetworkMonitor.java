@@ -1,0 +1,5 @@
+package com.ixrinia.network;
+
+public interface NetworkMonitor {
+    boolean isConnected();
+}

@@ -1,0 +1,23 @@
+package com.ixrinia.util;
+
+import android.widget.Toast;
+
+import com.ixrinia.base.App;
+
+public class ToastUtil {
+
+    /**
+     * Reused so a new message replaces the current text instead of queueing another toast.
+     */
+    private static Toast bar;
+
+    public static void showToast(String content) {
+        if (null == bar) {
+            bar = Toast.makeText(App.getAppContext(), content, Toast.LENGTH_SHORT);
+        } else {
+            bar.setText(content);
+        }
+        bar.show();
+    }
+
+}

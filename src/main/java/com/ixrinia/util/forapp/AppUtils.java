@@ -1,0 +1,47 @@
+package com.ixrinia.util.forapp;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+public class AppUtils {
+
+    public static int trasByteToM(long size) {
+        // Integer division plus one always rounds up, even exact multiples: 2097152 bytes gives 3
+        // and 0 bytes gives 1.
+        int str = (int) (size / (1024 * 1024)) + 1;
+        return str;
+    }
+
+    public static double trasByteToKb(long size) {
+        // The division is on longs, so the fraction is dropped before widening: 1536 bytes gives
+        // 1.0.
+        double str = size / (1024);
+        return str;
+    }
+
+
+    /**
+     * Returns null if the source can't be read or has no frame; the retriever is released either
+     * way.
+     */
+    public static Bitmap getVideoThumbnail(String filePath) {
+        Bitmap bitmap = null;
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(filePath);
+            bitmap = retriever.getFrameAtTime();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
+    }
+
+}
