@@ -38,8 +38,8 @@ import org.json.JSONObject;
 public class FileUploaderManager {
 
     public static final String SEPARATOR = "#";
-    public static final String API_UPLOAD_FILE =
-            "https://api.uploads.example/acresources/partupdateattachment";
+    public static final String API_UPLOAD_FILE = System.getProperty("ixrinia.upload.url",
+            "https://api.uploads.example/acresources/partupdateattachment");
     private static final String TAG = FileUploaderManager.class.getSimpleName();
     public static final String FILE_CHUNK_ROOT = "chunks";
     public static final int ERROR_DOWNLOAD_CHUNK = 0x0;

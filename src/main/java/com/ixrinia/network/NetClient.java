@@ -62,7 +62,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class NetClient {
 
-    private String BASE_URL = "http://api.app.example/";
+    private String BASE_URL = System.getProperty("ixrinia.api.url", "http://api.app.example/");
 
     private static NetClient instance = null;
     private Retrofit retrofit;

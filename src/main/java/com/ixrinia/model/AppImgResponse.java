@@ -1,0 +1,4 @@
+package com.ixrinia.model;
+
+public class AppImgResponse extends BaseReponse {
+}

@@ -1,0 +1,4 @@
+package com.ixrinia.model;
+
+public class SetFeedbackResponse extends BaseReponse {
+}

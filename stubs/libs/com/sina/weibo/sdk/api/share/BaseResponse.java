@@ -1,0 +1,9 @@
+// Stand-in for the Weibo SDK (the Weibo app is not rebuilt): the Weibo app's answer
+// (errCode 0 ok, 1 canceled, 2 failed).
+package com.sina.weibo.sdk.api.share;
+
+public class BaseResponse {
+    public int errCode;
+    public String errMsg;
+    public String transaction;
+}
