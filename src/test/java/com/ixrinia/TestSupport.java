@@ -29,7 +29,13 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /** Call in @Before: starts the server once, and clears what earlier tests' activities left behind. */
     public static synchronized StubServer server() {
+        // Activities of earlier tests stay registered and resumed on the default EventBus, and the
+        // debounce flags are static: reset them so each test starts as a fresh process would.
+        setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
+        setStatic(com.ixrinia.util.forapp.EventUtil.class, "mLastClick", 0L);
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         if (server == null) {
             try {
                 server = new StubServer().start();
@@ -38,8 +44,31 @@ public final class TestSupport {
             }
             System.setProperty("ixrinia.api.url", server.baseUrl());
             System.setProperty("ixrinia.upload.url", server.uploadUrl());
+            // Host part: Retrofit delivers replies on the main looper only when it sees Android's VM
+            // name; OkHttp keeps its JVM platform (made first).
+            new okhttp3.OkHttpClient();
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            NetClient.getInstance();
+            System.setProperty("java.vm.name", vm);
         }
         return server;
+    }
+
+    private static void setStatic(Class<?> c, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = c.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** A tap, then the main looper runs (which also re-enables ButterKnife's debounced listeners). */
+    public static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until cond holds, failing after 15 s. */
