@@ -28,7 +28,8 @@ public class StartApp {
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0);
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
         final Activity activity = Robolectric.buildActivity(launcher, main).setup().get();
-        TestSupport.waitUntil("the home screen", () -> !activity.isFinishing());
+        TestSupport.waitUntil("the recommendations from the server",
+                () -> ((android.widget.TextView) activity.findViewById(R.id.titleFine)).getText().length() > 0);
         System.out.println("Started " + launcher.getSimpleName() + ", showing:");
         for (String text : TestSupport.texts(activity.getWindow().getDecorView())) {
             System.out.println("  " + text);

@@ -1,5 +1,6 @@
 package com.ixrinia;
 
+import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,9 +8,14 @@ import android.widget.TextView;
 
 import com.ixrinia.model.RegistResponse;
 import com.ixrinia.network.NetClient;
+import com.ixrinia.service.MusicService;
 import com.ixrinia.stubserver.StubServer;
 import com.ixrinia.util.UserUtils;
 import com.ixrinia.view.listener.ResponseListener;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
 
     private static StubServer server;
+    private static ServiceController<MusicService> music;
     private static final AtomicLong mobiles = new AtomicLong(System.currentTimeMillis() % 100000000L);
 
     private TestSupport() {
@@ -36,6 +43,14 @@ public final class TestSupport {
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         setStatic(com.ixrinia.util.forapp.EventUtil.class, "mLastClick", 0L);
         setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        // HomeActivity's page 0 is a process-wide single HomePageFragment.
+        setStatic(com.ixrinia.fragment.HomePageFragment.class, "instance", null);
+        // Host part: Android creates the bound MusicService (one per process: the last test's one
+        // ends); Robolectric's bindService only hands over a binder it is given.
+        if (music != null) music.destroy();
+        music = Robolectric.buildService(MusicService.class).create();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), music.get().onBind(null));
         if (server == null) {
             try {
                 server = new StubServer().start();
@@ -99,7 +114,7 @@ public final class TestSupport {
         NetClient.getInstance().getCode(mobile, 1, listener(result));
         waitUntil("code", () -> result.get() != null);
         result.set(null);
-        NetClient.getInstance().regist(mobile, password, server().lastCode(mobile), "", "", listener(result));
+        NetClient.getInstance().regist(mobile, password, server.lastCode(mobile), "", "", listener(result));
         waitUntil("register", () -> result.get() != null);
         UserUtils.saveAuthsign(((RegistResponse) result.get()).getData().getAuthsign());
         return mobile;

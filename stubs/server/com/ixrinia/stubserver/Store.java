@@ -33,7 +33,7 @@ public class Store {
 
     public static class Resource {
         public String id, type, uuid, title, sub = "", desc = "", author = "", nick = "", time = "0", word = "", version = "";
-        public String uid = "0", attr = "2", head, audit = "pass";
+        public String uid = "0", attr = "2", head, audit = "pass", reason = "";
         public int hours, praise, imgs = 3, line = 12, collection, shares, reads;
         public long addTime;
         public List<String> tags = new ArrayList<>(), idols = new ArrayList<>(), chapters = new ArrayList<>();

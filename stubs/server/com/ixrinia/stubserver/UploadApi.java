@@ -121,6 +121,15 @@ class UploadApi {
             Store.Resource c = s.contributions.get(i);
             if (c.uid.equals(r.user.uid) && (status == 0 || STATUS[status].equals(c.audit))) l.add(c);
         }
-        return ok("获取成功", s.items(Store.page(l, r.num("page", 1), 10), r.user));
+        List<Store.Resource> page = Store.page(l, r.num("page", 1), 10);
+        List<Map<String, Object>> out = s.items(page, r.user);
+        for (int i = 0; i < page.size(); i++) {
+            if (!page.get(i).audit.equals("refuse")) continue;
+            Map<String, Object> why = new LinkedHashMap<>();
+            why.put("reason_id", "1");
+            why.put("content", page.get(i).reason);
+            out.get(i).put("no_audit_reason", why);
+        }
+        return ok("获取成功", out);
     }
 }

@@ -144,6 +144,7 @@ public class CaricatureInformationActivity extends BaseActivity implements View.
             authsign = UserUtils.getAuthsign();
         }
         List<ReadHistory> itemList = DataSupport.where("uuid = ? and authsign = ?", uuid, authsign).find(ReadHistory.class);
+        readHistory = 0;
         if (itemList != null && !itemList.isEmpty()) {
             readHistory = itemList.get(0).getChapter();
         }
@@ -542,7 +543,7 @@ public class CaricatureInformationActivity extends BaseActivity implements View.
                     intent1 = new Intent(CaricatureInformationActivity.this, NovelPlayerActivity.class);
                 intent1.putExtra("uuid", uuid);
                 intent1.putExtra("chapterNum", chapterNum);
-                intent1.putExtra("chapter", readHistory);
+                intent1.putExtra("chapter", Math.max(readHistory, 1));
                 startActivity(intent1);
                 break;
             case R.id.moreComments:
@@ -601,9 +602,8 @@ public class CaricatureInformationActivity extends BaseActivity implements View.
                 intent.putExtra("chapterNum", chapterNum);
                 intent.putExtra("chapter", caricatureNumber - position);
             } else {
-                // With more than 12 chapters and the grid collapsed, 12 is passed as the chapter
-                // count.
-                intent.putExtra("chapterNum", 12);
+                // With more than 12 chapters and the grid collapsed, the cells show 12 down to 1.
+                intent.putExtra("chapterNum", chapterNum);
                 intent.putExtra("chapter", 12 - position);
             }
         }

@@ -168,6 +168,7 @@ public class CaricaturePlayerActivity extends BaseActivity implements View.OnCli
             }
         }
         refreshLayout.finishLoadmore();
+        refreshLayout.finishRefreshing();
         ToastUtil.showToast("第"+chapter+"章："+data.getTitle());
     }
 

@@ -874,6 +874,8 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
     @Override
     public void onFaile(int type, String fileName, int failCode) {
         ToastUtil.showToast("上传失败,换个网络稍后重试");
+        manager.stopListen(this);
+        manager.cleanTempData();
     }
 
     @Override
@@ -882,6 +884,7 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
         videoAttachmentSrc.add(descFileName);
         remark.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
+        manager.stopListen(this);
         manager.cleanTempData();
     }
 

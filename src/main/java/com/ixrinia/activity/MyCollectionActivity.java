@@ -179,6 +179,9 @@ public class MyCollectionActivity extends BaseActivity{
 
     @OnItemClick(R.id.list)
     void onItemClick(int positon){
+        // the list footer (load more) is not a row
+        if (positon >= mList.size())
+            return;
         GetFavoriteResponse.DataBean.ListBean bean = mList.get(positon);
         String resources_type_id = bean.getResources_type_id();
         Intent intent = null;

@@ -184,6 +184,7 @@ public class NovelPlayerActivity extends BaseActivity implements FlipperLayout.T
         }
         // Only R.color.black shows the night icon here. The black swatch stores light_black, which
         // matches no branch above.
+        isNight = background == R.color.black;
         if(background==R.color.black){
             nightImg.setImageResource(R.drawable.moon_night);
         }else{

@@ -235,6 +235,7 @@ public class MusicService extends Service {
     public void onDestroy() {
         mp.stop();
         mp.release();
+        mp = new MediaPlayer();
         super.onDestroy();
     }
 

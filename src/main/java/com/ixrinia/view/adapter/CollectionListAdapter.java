@@ -182,11 +182,12 @@ public class CollectionListAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties the selection map without redrawing. update or appendList must refill it through
-     * initData before rows are bound again.
+     * Unselects every position without redrawing; the entries stay, since rows may be bound again
+     * before the next update.
      */
     public void removeSelect() {
-        isSelected.clear();
+        for (Integer key : isSelected.keySet())
+            isSelected.put(key, false);
     }
 
 
