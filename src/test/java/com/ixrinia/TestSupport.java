@@ -26,20 +26,51 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Test helpers: one stub server per test JVM (set before NetClient is first made), and a main-looper wait. */
+/** Test helpers: one stub server per sandbox (set before NetClient is first made), and a main-looper wait. */
 public final class TestSupport {
 
     private static StubServer server;
+    private static android.app.Application application;
     private static ServiceController<MusicService> music;
     private static final AtomicLong mobiles = new AtomicLong(System.currentTimeMillis() % 100000000L);
 
     private TestSupport() {
     }
 
-    /** Call in @Before: starts the server once, and clears what earlier tests' activities left behind. */
+    /** Call in @Before: starts the server once, and on a test's first call clears what earlier tests left behind. */
     public static synchronized StubServer server() {
+        if (RuntimeEnvironment.getApplication() != application) {
+            application = RuntimeEnvironment.getApplication();
+            newProcess();
+        }
+        boolean first = server == null;
+        if (first) {
+            try {
+                server = new StubServer().start();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+        // Each Robolectric sandbox (the NATIVE graphics classes get another) has its own TestSupport
+        // and server, but system properties are JVM-wide: point them at this sandbox's server.
+        System.setProperty("ixrinia.api.url", server.baseUrl());
+        System.setProperty("ixrinia.upload.url", server.uploadUrl());
+        if (first) {
+            // Host part: Retrofit delivers replies on the main looper only when it sees Android's VM
+            // name; OkHttp keeps its JVM platform (made first).
+            new okhttp3.OkHttpClient();
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            NetClient.getInstance();
+            System.setProperty("java.vm.name", vm);
+        }
+        return server;
+    }
+
+    /** Each test has a new application (a new process): reset what such a process would not have. */
+    private static void newProcess() {
         // Activities of earlier tests stay registered and resumed on the default EventBus, and the
-        // debounce flags are static: reset them so each test starts as a fresh process would.
+        // debounce flags are static.
         setStatic(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         setStatic(com.ixrinia.util.forapp.EventUtil.class, "mLastClick", 0L);
         setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
@@ -51,23 +82,6 @@ public final class TestSupport {
         music = Robolectric.buildService(MusicService.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class), music.get().onBind(null));
-        if (server == null) {
-            try {
-                server = new StubServer().start();
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-            System.setProperty("ixrinia.api.url", server.baseUrl());
-            System.setProperty("ixrinia.upload.url", server.uploadUrl());
-            // Host part: Retrofit delivers replies on the main looper only when it sees Android's VM
-            // name; OkHttp keeps its JVM platform (made first).
-            new okhttp3.OkHttpClient();
-            String vm = System.getProperty("java.vm.name");
-            System.setProperty("java.vm.name", "Dalvik");
-            NetClient.getInstance();
-            System.setProperty("java.vm.name", vm);
-        }
-        return server;
     }
 
     private static void setStatic(Class<?> c, String field, Object value) {

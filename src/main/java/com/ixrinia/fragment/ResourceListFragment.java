@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -217,10 +218,15 @@ public class ResourceListFragment extends Fragment implements RecentListAdapter.
 
     private void fetch() {
         isLoading = true;
+        final int requestPage = page;
+        final String requestSort = sort;
         NetClient.getInstance().getResourcesList(page, typeId, 0, sort, new ResponseListener() {
             @Override
             public void onSuccess(Object object) {
-                update(((ResourcesListResponse) object).getData());
+                // A late reply for a page or sort the list has left since is dropped.
+                if (requestPage == page && TextUtils.equals(requestSort, sort)) {
+                    update(((ResourcesListResponse) object).getData());
+                }
             }
 
             @Override

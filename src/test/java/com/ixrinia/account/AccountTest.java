@@ -17,6 +17,7 @@ import com.ixrinia.activity.RegistActivity;
 import com.ixrinia.activity.WriteInformationActivity;
 import com.ixrinia.model.event.LoginInvalidEvent;
 import com.ixrinia.stubserver.Store;
+import com.ixrinia.stubserver.StubServer;
 import com.ixrinia.util.UserUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -43,9 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
+    private static StubServer server;
+
     @Before
     public void setUp() {
-        TestSupport.server();
+        server = TestSupport.server();
     }
 
     private static void type(Activity a, int id, String text) {
@@ -63,7 +66,7 @@ public class AccountTest {
     /** A registered user with a nickname, logged out again. */
     private static String registeredMobile() {
         String mobile = TestSupport.loginNewUser("secret1");
-        TestSupport.server().user(mobile).nickname = "阿星";
+        server.user(mobile).nickname = "阿星";
         UserUtils.logout();
         return mobile;
     }
@@ -104,13 +107,13 @@ public class AccountTest {
         waitToast("密码错误");
         assertFalse(login.isFinishing());
 
-        int users = TestSupport.server().store.users.size();
+        int users = server.store.users.size();
         login(mobile.substring(1), "secret1", new Intent());
         assertEquals("手机号有误", ShadowToast.getTextOfLatestToast());
         login(mobile, "", new Intent());
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals("", UserUtils.getAuthsign());
-        assertEquals(users, TestSupport.server().store.users.size());
+        assertEquals(users, server.store.users.size());
     }
 
     @Test
@@ -120,12 +123,12 @@ public class AccountTest {
         type(regist, R.id.mobile, mobile);
         TestSupport.click(regist.findViewById(R.id.getCode));
         waitUntil("countdown", () -> text(regist, R.id.getCode).endsWith("秒后重新获取"));
-        type(regist, R.id.code, "000000".equals(TestSupport.server().lastCode(mobile)) ? "111111" : "000000");
+        type(regist, R.id.code, "000000".equals(server.lastCode(mobile)) ? "111111" : "000000");
         type(regist, R.id.password, "secret1");
         TestSupport.click(regist.findViewById(R.id.regist));
         waitToast("验证码错误");
 
-        type(regist, R.id.code, TestSupport.server().lastCode(mobile));
+        type(regist, R.id.code, server.lastCode(mobile));
         TestSupport.click(regist.findViewById(R.id.regist));
         waitUntil("registered", regist::isFinishing);
         Intent next = shadowOf(regist).getNextStartedActivity();
@@ -142,7 +145,7 @@ public class AccountTest {
         }
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         waitUntil("avatar uploaded", () -> !UserUtils.getAvatar().equals(""));
-        final Store.User user = TestSupport.server().user(mobile);
+        final Store.User user = server.user(mobile);
         assertEquals(UserUtils.getAvatar(), user.avatar);
 
         type(profile, R.id.name, "新名字");
@@ -171,8 +174,8 @@ public class AccountTest {
         final FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
         type(find, R.id.mobile, mobile);
         TestSupport.click(find.findViewById(R.id.getCode));
-        waitUntil("code", () -> TestSupport.server().lastCode(mobile) != null && text(find, R.id.getCode).endsWith("秒后重新获取"));
-        type(find, R.id.code, TestSupport.server().lastCode(mobile));
+        waitUntil("code", () -> server.lastCode(mobile) != null && text(find, R.id.getCode).endsWith("秒后重新获取"));
+        type(find, R.id.code, server.lastCode(mobile));
         type(find, R.id.password, "newpass2");
         TestSupport.click(find.findViewById(R.id.sure));
         waitUntil("reset", find::isFinishing);

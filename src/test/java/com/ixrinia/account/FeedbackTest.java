@@ -67,6 +67,13 @@ public class FeedbackTest {
         shadowOf(a).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
     }
 
+    /** How many upload replies the screen has taken in (it shows each image before its reply). */
+    private static int received(FeedbackActivity a) throws Exception {
+        java.lang.reflect.Field f = FeedbackActivity.class.getDeclaredField("imgAttachmentSrc");
+        f.setAccessible(true);
+        return ((List<?>) f.get(a)).size();
+    }
+
     private static List<Store.Upload> uploads(String uid) {
         List<Store.Upload> l = new ArrayList<>();
         for (Store.Upload u : server.store.uploads.values()) {
@@ -91,7 +98,7 @@ public class FeedbackTest {
 
         File one = image(a, "one.png");
         pick(a, one);
-        waitUntil("first upload", () -> uploads(uid).size() == 1);
+        waitUntil("first upload", () -> uploads(uid).size() == 1 && received(a) == 1);
         pick(a, one);
         assertEquals("该图片已上传", ShadowToast.getTextOfLatestToast());
         File big = new File(a.getCacheDir(), "big.png");
@@ -101,9 +108,9 @@ public class FeedbackTest {
         pick(a, big);
         assertEquals("上传的封面大小不能超过5M", ShadowToast.getTextOfLatestToast());
         pick(a, image(a, "two.png"));
-        waitUntil("second upload", () -> uploads(uid).size() == 2);
+        waitUntil("second upload", () -> uploads(uid).size() == 2 && received(a) == 2);
         pick(a, image(a, "three.png"));
-        waitUntil("third upload", () -> uploads(uid).size() == 3);
+        waitUntil("third upload", () -> uploads(uid).size() == 3 && received(a) == 3);
         assertEquals(4, grid.getAdapter().getCount());
         grid.performItemClick(null, 3, 3);
         assertEquals("最多传3张图片", ShadowToast.getTextOfLatestToast());

@@ -90,7 +90,7 @@ public class SearchTest {
         assertEquals(Arrays.asList("星", "旧词"), texts(tags(R.id.history)));
 
         click(tags(R.id.history).getChildAt(1));
-        waitUntil("no match", () -> a.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        waitUntil("no match", () -> a.findViewById(R.id.empty).getVisibility() == View.VISIBLE && tags(R.id.types).getChildCount() > 0);
         assertEquals(0, count(list));
         assertEquals("全部(0)", texts(tags(R.id.types)).get(0));
         List<SearchHistory> old = history("旧词");
