@@ -8,10 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ixrinia.R;
-import com.ixrinia.view.adapter.PagerAdapterEx;
+import com.ixrinia.view.adapter.TagPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,50 +39,8 @@ public class CatalogFragment extends Fragment {
                 fragments.add(ResourceListFragment.newInstance(type, sort));
             }
         }
-        PagerAdapterEx adapter = new PagerAdapterEx(getChildFragmentManager()) {
-            @Override
-            public View getTabView(int position) {
-                TextView tab = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_home_tag, tagLayout, false);
-                tab.setText(TAGS[position]);
-                return tab;
-            }
-
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-        };
-        pager.setAdapter(adapter);
-        for (int i = 0; i < adapter.getCount(); i++) {
-            final int index = i;
-            View tab = adapter.getTabView(i);
-            tab.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    pager.setCurrentItem(index);
-                }
-            });
-            tagLayout.addView(tab);
-        }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                selectTag(position);
-            }
-        });
-        selectTag(pager.getCurrentItem());
+        new TagPagerAdapter(getChildFragmentManager(), TAGS, fragments).bind(pager, tagLayout);
         return view;
-    }
-
-    private void selectTag(int index) {
-        for (int i = 0; i < tagLayout.getChildCount(); i++) {
-            tagLayout.getChildAt(i).setSelected(i == index);
-        }
     }
 
     /**

@@ -8,12 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.ixrinia.R;
 import com.ixrinia.activity.HomeActivity;
 import com.ixrinia.fragment.innerfragment.homepage.RecommendationFragment;
-import com.ixrinia.view.adapter.PagerAdapterEx;
+import com.ixrinia.view.adapter.TagPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,50 +48,8 @@ public class HomePageFragment extends Fragment {
             fragments.add(ResourceListFragment.newInstance(12, "new"));
             fragments.add(new ThemeListFragment());
         }
-        PagerAdapterEx adapter = new PagerAdapterEx(getChildFragmentManager()) {
-            @Override
-            public View getTabView(int position) {
-                TextView tab = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_home_tag, tagLayout, false);
-                tab.setText(TAGS[position]);
-                return tab;
-            }
-
-            @Override
-            public Fragment getItem(int position) {
-                return fragments.get(position);
-            }
-
-            @Override
-            public int getCount() {
-                return fragments.size();
-            }
-        };
-        pager.setAdapter(adapter);
-        for (int i = 0; i < adapter.getCount(); i++) {
-            final int index = i;
-            View tab = adapter.getTabView(i);
-            tab.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    checkTag(index);
-                }
-            });
-            tagLayout.addView(tab);
-        }
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                selectTag(position);
-            }
-        });
-        selectTag(0);
+        new TagPagerAdapter(getChildFragmentManager(), TAGS, fragments).bind(pager, tagLayout);
         return view;
-    }
-
-    private void selectTag(int index) {
-        for (int i = 0; i < tagLayout.getChildCount(); i++) {
-            tagLayout.getChildAt(i).setSelected(i == index);
-        }
     }
 
     /**
@@ -107,6 +64,5 @@ public class HomePageFragment extends Fragment {
      */
     public void checkTag(int index) {
         pager.setCurrentItem(index);
-        selectTag(index);
     }
 }
