@@ -104,6 +104,8 @@ public class HomeActivity extends BaseActivity implements ConfirmDialog.Priority
                 Glide.with(HomeActivity.this).load(musicService.getmList().get(musicService.getMusicIndex()).getHead_img())
                         .centerCrop().transform(new GlideCircleTransform(HomeActivity.this)).into(picImg);
             }
+            // The music list's marker follows each change.
+            HomePageFragment.getInstance().refreshMusicList();
         }
     };
 
@@ -111,6 +113,8 @@ public class HomeActivity extends BaseActivity implements ConfirmDialog.Priority
     public void refreshPriorityUI(int operation) {
         if (operation == OPERATION_HIDE_MINIPLAYER) {
             miniLayout.setVisibility(View.GONE);
+        } else if (operation == OPERATION_REFRESH_MUSIC_FRAGMENT) {
+            HomePageFragment.getInstance().refreshMusicList();
         }
     }
 

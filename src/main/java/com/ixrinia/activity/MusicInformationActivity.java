@@ -296,9 +296,10 @@ public class MusicInformationActivity extends BaseActivity implements View.OnCli
                 public void onSuccess(Object result) {
                     SetCommentPraiseResponse response = (SetCommentPraiseResponse) result;
                     int visiblePosition = listView.getFirstVisiblePosition();
+                    // The header is list position 0, so comment position p is list position p + 1.
                     // A row that has scrolled above the first visible one is not refreshed. Its
                     // new state shows when it is bound again.
-                    if (position - visiblePosition >= 0) {
+                    if (position + 1 - visiblePosition >= 0) {
                         // With position 5 and first visible 3, this is child 3.
                         View view = listView.getChildAt(position - visiblePosition + 1);  //在ListView设置了addHeaderView
                         mAdapter.updatePraiseView(view, position, !isPraise);

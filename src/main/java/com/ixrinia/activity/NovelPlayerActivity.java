@@ -165,6 +165,8 @@ public class NovelPlayerActivity extends BaseActivity implements FlipperLayout.T
     }
     private void init(){
         readView.setTextSize(size);
+        // The measuring view cuts pages with the spacing that read() draws them with.
+        readView.setLineSpacing(DensityUtil.dip2px(this,lineSpace), 1);
         // Only sizes 13, 15 and 17 highlight a size button.
         if(size==13){
             setSizeBackground(0);
@@ -565,6 +567,8 @@ public class NovelPlayerActivity extends BaseActivity implements FlipperLayout.T
             case RESULT_OK:
                 uuid=data.getStringExtra("uuid");
                 chapter=data.getIntExtra("chapter",0);
+                // A newly chosen chapter opens at its first page.
+                PercentPage=0;
                 init();
                 break;
         }

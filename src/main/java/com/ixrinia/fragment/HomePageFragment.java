@@ -60,6 +60,15 @@ public class HomePageFragment extends Fragment {
     }
 
     /**
+     * Redraws the 音乐 tag's rows, so that their marker follows the music service.
+     */
+    public void refreshMusicList() {
+        if (!fragments.isEmpty()) {
+            ((ResourceListFragment) fragments.get(2)).refreshMusicList();
+        }
+    }
+
+    /**
      * Selects inner tag index.
      */
     public void checkTag(int index) {

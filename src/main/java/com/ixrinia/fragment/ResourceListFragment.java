@@ -300,9 +300,24 @@ public class ResourceListFragment extends Fragment implements RecentListAdapter.
     @Override
     public void updatePlayStatus(int previous, int current) {
         musicService.setMusicList(mList);
+        // A detail screen turns looping off for its single track; the list plays on.
+        musicService.setIsLoop(true);
         int first = listView.getFirstVisiblePosition();
         ((MusicListAdapter) mAdapter).updatePlayStatus(listView.getChildAt(previous - first), previous,
                 listView.getChildAt(current - first), current);
+    }
+
+    /**
+     * Redraws the rows, so that the music list marks the track the service plays. Only when the
+     * service's index holds that track in this list: getView writes the marked row back as the
+     * service's index, which would be wrong while the next track still loads or for another
+     * playlist.
+     */
+    public void refreshMusicList() {
+        int index = musicService == null ? mList.size() : musicService.getMusicIndex();
+        if (mAdapter != null && index < mList.size() && mList.get(index).getUuid().equals(musicService.getUuid())) {
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     /**

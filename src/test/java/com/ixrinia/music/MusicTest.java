@@ -22,6 +22,7 @@ import com.ixrinia.activity.HomeActivity;
 import com.ixrinia.activity.IdolInformationActivity;
 import com.ixrinia.activity.LoginActivity;
 import com.ixrinia.activity.MusicInformationActivity;
+import com.ixrinia.model.CommentsResponse;
 import com.ixrinia.model.ResourcesListResponse;
 import com.ixrinia.service.MusicService;
 import com.ixrinia.stubserver.Store;
@@ -194,6 +195,40 @@ public class MusicTest {
         assertEquals(R.mipmap.ic_collection, icon(root2, R.id.star));
         assertFalse(server.store.praised(u, r));
         assertTrue(server.store.favourite(u, r) == null);
+    }
+
+    @Test
+    public void commentPraiseUpdatesItsRowWithTheHeaderScrolledOff() {
+        TestSupport.loginNewUser("secret1");
+        List<Store.Comment> added = new ArrayList<>();
+        for (int i = 0; i < 12; i++) {
+            Store.Comment c = new Store.Comment();
+            c.mid = String.valueOf(900 + i);
+            c.rid = "3";
+            c.nick = "听众";
+            c.content = "第" + i + "条";
+            c.praise = 30 - i;
+            c.time = System.currentTimeMillis() / 1000;
+            added.add(c);
+        }
+        server.store.comments.addAll(added);
+        try {
+            final MusicInformationActivity a = open("3");
+            final ListView list = (ListView) a.findViewById(R.id.list);
+            waitUntil("comments", () -> list.getAdapter().getCount() > 10);
+            list.setSelection(1);
+            play(100);
+            assertEquals(1, list.getFirstVisiblePosition());
+            final CommentsResponse.DataBean.ListsBean first = (CommentsResponse.DataBean.ListsBean) list.getAdapter().getItem(1);
+            final TextView praise = (TextView) list.getChildAt(0).findViewById(R.id.praise);
+            assertEquals("30", praise.getText().toString());
+            click(praise);
+            waitUntil("row praised", () -> praise.getText().toString().equals("31"));
+            assertEquals("1", first.getIsPraise());
+            assertEquals(31, added.get(0).praise);
+        } finally {
+            server.store.comments.removeAll(added);
+        }
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ixrinia.reader;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.text.Layout;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -35,8 +36,12 @@ public class NovelReaderTest {
     }
 
     private static ActivityController<NovelPlayerActivity> open(String uuid, int chapter, int chapterNum) {
+        return open(uuid, chapter, chapterNum, 10);
+    }
+
+    private static ActivityController<NovelPlayerActivity> open(String uuid, int chapter, int chapterNum, int lineSpace) {
         Intent intent = new Intent().putExtra("uuid", uuid).putExtra("chapter", chapter)
-                .putExtra("chapterNum", chapterNum).putExtra("lineSpace", 10);
+                .putExtra("chapterNum", chapterNum).putExtra("lineSpace", lineSpace);
         ActivityController<NovelPlayerActivity> c = Robolectric.buildActivity(NovelPlayerActivity.class, intent).setup();
         final TextView num = (TextView) c.get().findViewById(R.id.pageNum);
         waitUntil("first page", () -> num.getText().toString().startsWith("1/"));
@@ -66,6 +71,12 @@ public class NovelReaderTest {
         ReaderSupport.idle(200);
     }
 
+    /** The shown page's last line ends above its bottom padding. */
+    private static void assertFits(TextView page) {
+        Layout l = page.getLayout();
+        assertTrue(l.getLineBottom(l.getLineForOffset(page.length() - 1)) <= page.getHeight() - page.getPaddingTop() - page.getPaddingBottom());
+    }
+
     private static int background(NovelPlayerActivity a) {
         return ((ColorDrawable) page(a).getBackground()).getColor();
     }
@@ -76,10 +87,8 @@ public class NovelReaderTest {
         int n = pages(a);
         assertTrue(n > 2);
         assertEquals("旧磁带", text(a, R.id.title));
-        TextView first = page(a);
-        assertTrue(first.getText().toString().startsWith("    磁带里是一首没有名字的歌"));
-        assertTrue(first.getLayout().getLineBottom(first.getLayout().getLineForOffset(first.length() - 1))
-                <= first.getHeight() - first.getPaddingTop() - first.getPaddingBottom());
+        assertTrue(page(a).getText().toString().startsWith("    磁带里是一首没有名字的歌"));
+        assertFits(page(a));
         flip(a, false);
         assertEquals("已经是第一章了", ShadowToast.getTextOfLatestToast());
 
@@ -105,6 +114,24 @@ public class NovelReaderTest {
     }
 
     @Test
+    public void eachPageShowsAllItsLinesAtTheNovelsSpacing() {
+        for (int lineSpace : new int[]{18, 10}) {
+            ActivityController<NovelPlayerActivity> c = open("U1013", 1, 4, lineSpace);
+            NovelPlayerActivity a = c.get();
+            assertEquals(lineSpace, page(a).getLineSpacingExtra() / a.getResources().getDisplayMetrics().density, 0.5f);
+            StringBuilder read = new StringBuilder(page(a).getText());
+            assertFits(page(a));
+            for (int i = 2; i <= pages(a); i++) {
+                flip(a, true);
+                assertFits(page(a));
+                read.append(page(a).getText());
+            }
+            assertTrue(read.toString().endsWith("\r\n"));
+            c.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void keepsColoursAndNightModeAndOpensAChosenChapter() {
         ActivityController<NovelPlayerActivity> c = open("U1014", 1, 2);
         NovelPlayerActivity a = c.get();
@@ -125,6 +152,10 @@ public class NovelReaderTest {
         assertEquals(a.getResources().getColor(R.color.white), background(a));
         assertEquals(R.drawable.moon_day, shadowOf(night.getDrawable()).getCreatedFromResId());
 
+        flip(a, true);
+        flip(a, true);
+        click(a, R.id.size_large);
+        assertTrue(text(a, R.id.pageNum).startsWith("3/"));
         click(a, R.id.layout_chapter);
         ReaderSupport.pickChapter(a, NovelChapterActivity.class, 1);
         final NovelPlayerActivity reader = a;
