@@ -3,7 +3,6 @@ package com.ixrinia.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -28,7 +27,6 @@ public class IdolListActivity extends BaseActivity implements AdapterView.OnItem
     private IdolListAdapter adapter;
     private PtrFooterView mFooter;
     private int page = 1;
-    private int mLastItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +39,7 @@ public class IdolListActivity extends BaseActivity implements AdapterView.OnItem
                 finish();
             }
         });
-        final ListView listView = (ListView) findViewById(R.id.list);
+        ListView listView = (ListView) findViewById(R.id.list);
         adapter = new IdolListAdapter(this);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
@@ -56,19 +54,7 @@ public class IdolListActivity extends BaseActivity implements AdapterView.OnItem
                 }
             }
         });
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (mLastItem >= adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
-                    mFooter.loadMore();
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                mLastItem = firstVisibleItem + visibleItemCount - listView.getFooterViewsCount();
-            }
-        });
+        mFooter.loadMoreAtEnd(adapter);
         fetch();
     }
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -39,7 +38,6 @@ public class MyContributionActivity extends BaseActivity implements View.OnClick
     private PtrFooterView mFooter;
     private int page = 1;
     private int status = 0;
-    private int mLastItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +48,7 @@ public class MyContributionActivity extends BaseActivity implements View.OnClick
         for (int tab : TABS) {
             findViewById(tab).setOnClickListener(this);
         }
-        final ListView listView = (ListView) findViewById(R.id.list);
+        ListView listView = (ListView) findViewById(R.id.list);
         adapter = new ListAdapter(this);
         listView.setAdapter(adapter);
         mFooter = new PtrFooterView(this);
@@ -64,19 +62,7 @@ public class MyContributionActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (mLastItem >= adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
-                    mFooter.loadMore();
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                mLastItem = firstVisibleItem + visibleItemCount - listView.getFooterViewsCount();
-            }
-        });
+        mFooter.loadMoreAtEnd(adapter);
         checkTab(0);
     }
 

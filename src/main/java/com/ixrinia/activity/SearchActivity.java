@@ -3,7 +3,6 @@ package com.ixrinia.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -54,7 +53,6 @@ public class SearchActivity extends BaseActivity {
     private String keyword = "";
     private int typeId = 0;
     private int page = 1;
-    private int mLastItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -109,19 +107,7 @@ public class SearchActivity extends BaseActivity {
                 }
             }
         });
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (mLastItem >= adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
-                    mFooter.loadMore();
-                }
-            }
-
-            @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                mLastItem = firstVisibleItem + visibleItemCount - listView.getFooterViewsCount();
-            }
-        });
+        mFooter.loadMoreAtEnd(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

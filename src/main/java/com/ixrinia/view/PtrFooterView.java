@@ -5,6 +5,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -104,6 +106,28 @@ public class PtrFooterView extends FrameLayout {
         mText.setVisibility(View.GONE);
         if (mLoadMoreListener != null)
             mLoadMoreListener.onLoadMore();
+    }
+
+    /**
+     * Becomes the list's scroll listener: when the list comes to rest with the last of adapter's
+     * rows on screen, loadMore runs.
+     */
+    public void loadMoreAtEnd(final Adapter adapter) {
+        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            private int lastItem;
+
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                if (lastItem >= adapter.getCount() && scrollState == SCROLL_STATE_IDLE) {
+                    loadMore();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                lastItem = firstVisibleItem + visibleItemCount - mListView.getFooterViewsCount();
+            }
+        });
     }
 
     /**
