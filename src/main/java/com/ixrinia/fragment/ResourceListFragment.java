@@ -314,8 +314,11 @@ public class ResourceListFragment extends Fragment implements RecentListAdapter.
      * playlist.
      */
     public void refreshMusicList() {
-        int index = musicService == null ? mList.size() : musicService.getMusicIndex();
-        if (mAdapter != null && index < mList.size() && mList.get(index).getUuid().equals(musicService.getUuid())) {
+        if (mAdapter == null || musicService == null) {
+            return;
+        }
+        int index = musicService.getMusicIndex();
+        if (index < mList.size() && mList.get(index).getUuid().equals(musicService.getUuid())) {
             mAdapter.notifyDataSetChanged();
         }
     }
