@@ -59,20 +59,25 @@ class Req {
     static Req parse(HttpExchange ex) throws IOException {
         Req r = new Req();
         r.path = ex.getRequestURI().getPath().substring(1);
-        String q = ex.getRequestURI().getRawQuery();
-        if (q != null) {
-            for (String kv : q.split("&")) {
-                int i = kv.indexOf('=');
-                if (i < 0) r.p.put(decode(kv), "");
-                else r.p.put(decode(kv.substring(0, i)), decode(kv.substring(i + 1)));
-            }
-        }
+        r.form(ex.getRequestURI().getRawQuery());
         String ct = ex.getRequestHeaders().getFirst("Content-Type");
         if (ct != null && ct.startsWith("multipart/")) {
             String boundary = ct.substring(ct.indexOf("boundary=") + 9).replace("\"", "");
             r.multipart(readAll(ex.getRequestBody()), boundary);
+        } else if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) {
+            r.form(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
         }
         return r;
+    }
+
+    /** Values of a query string or a url-encoded form body. */
+    private void form(String q) {
+        if (q == null || q.isEmpty()) return;
+        for (String kv : q.split("&")) {
+            int i = kv.indexOf('=');
+            if (i < 0) p.put(decode(kv), "");
+            else p.put(decode(kv.substring(0, i)), decode(kv.substring(i + 1)));
+        }
     }
 
     private void multipart(byte[] body, String boundary) {

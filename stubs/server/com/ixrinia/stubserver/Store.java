@@ -84,7 +84,7 @@ public class Store {
     public List<Idol> idols = new ArrayList<>();
     public List<Resource> resources = new ArrayList<>();
     public List<Special> specials = new ArrayList<>();
-    List<Map<String, String>> banner = new ArrayList<>(), fine = new ArrayList<>();
+    public List<Map<String, String>> banner = new ArrayList<>(), fine = new ArrayList<>();
     public List<Comment> comments = new ArrayList<>();
 
     // state

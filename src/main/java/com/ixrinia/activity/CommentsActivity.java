@@ -64,8 +64,8 @@ public class CommentsActivity extends BaseActivity {
     private MaterialHeader header;//刷新view
     private PtrFooterView mFooter;//加载更多
     /**
-     * 1-based page index. loadFirstPage resets it to 1 and loadNextPage bumps it; update() uses it
-     * to choose between replacing the list and appending to it.
+     * 1-based page index. loadFirstPage resets it to 1, loadNextPage bumps it and fetchFailed sets it
+     * back to the rows shown; update() uses it to choose between replacing the list and appending to it.
      */
     private int page = 1;
     private String resources_id,title;
@@ -260,9 +260,10 @@ public class CommentsActivity extends BaseActivity {
         flowTagLayout.setOnTagClickListener(new OnTagClickListener() {
             @Override
             public void onItemClick(FlowTagLayout parent, View view, int position) {
-                // The tag is appended to the end of the current text. If that passes 140 chars,
-                // the watcher above truncates it.
+                // The tag is appended to the end of the current text, and typing goes on after it.
+                // If that passes 140 chars, the watcher above truncates it.
                 addCommentEdt.setText(addCommentEdt.getText().toString()+tagList.get(position));
+                addCommentEdt.setSelection(addCommentEdt.getText().length());
             }
         });
     }
@@ -338,12 +339,14 @@ public class CommentsActivity extends BaseActivity {
             public void onReLogin() {
                 EventBus.getDefault().post(new LoginInvalidEvent());
                 ToastUtil.showToast("未登录账号，请登录");
+                fetchFailed();
             }
 
             @Override
             public void onFaile(String errorMsg) {
 
                 ToastUtil.showToast(errorMsg);
+                fetchFailed();
             }
 
             @Override
@@ -356,6 +359,18 @@ public class CommentsActivity extends BaseActivity {
             }
         });
 
+    }
+
+    /**
+     * The rows shown stay as they were: the pull animation ends, and paging goes on after their
+     * last full page of 10.
+     */
+    private void fetchFailed() {
+        ptrFrame.refreshComplete();
+        page = Math.max(1, adapter.getCount() / 10);
+        if (adapter.getCount() > 0 && adapter.getCount() % 10 == 0) {
+            showFooter();
+        }
     }
 
     public void loadFirstPage() {

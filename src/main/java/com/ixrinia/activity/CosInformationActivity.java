@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.ixrinia.R;
 import com.ixrinia.base.BaseActivity;
@@ -79,8 +80,13 @@ public class CosInformationActivity extends BaseActivity {
                     // 页面通过 "app/" 后的 JSON 调用本地功能
                     URL=URL.substring(URL.indexOf("app/")+4);
                     Gson gson=new Gson();
-                    HtmlResponse htmlResponse=gson.fromJson(URL,HtmlResponse.class);
-                    String method=htmlResponse.getMethod();
+                    HtmlResponse htmlResponse = null;
+                    try {
+                        htmlResponse = gson.fromJson(URL, HtmlResponse.class);
+                    } catch (JsonSyntaxException e) {
+                        // not a command: the link does nothing
+                    }
+                    String method = htmlResponse == null || htmlResponse.getMethod() == null ? "" : htmlResponse.getMethod();
                     if(method.equals(MORE_COMMENTS)){//评论列表
                         setComment(htmlResponse.getTitle());
                     }else if(method.equals(UNCOLLECT)){//取消收藏

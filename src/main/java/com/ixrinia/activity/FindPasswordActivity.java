@@ -118,7 +118,15 @@ public class FindPasswordActivity extends BaseActivity {
                 public void onReLogin() {
                 }
             });
-        }
+        } else
+            ToastUtil.showToast("验证码不能为空");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null)
+            timer.cancel();
     }
 
     private Handler handler = new Handler(new Handler.Callback() {
@@ -129,8 +137,8 @@ public class FindPasswordActivity extends BaseActivity {
                     canGetCode = false;
                     timerTask = new MyTask();
                     timer = new Timer(true);
-                    timer.schedule(timerTask, 0, 1000);
                     time = 120;
+                    timer.schedule(timerTask, 0, 1000);
                     break;
                 case MSG_UPDATE_TIME:
                     codeButton.setText(time + "秒后重新获取");
@@ -152,7 +160,7 @@ public class FindPasswordActivity extends BaseActivity {
         public void run() {
             time--;
             if(time < 0){
-                this.cancel();
+                timer.cancel();
                 handler.sendEmptyMessage(MSG_OBTAIN_CODE_AGAIN);
             }else
                 handler.sendEmptyMessage(MSG_UPDATE_TIME);

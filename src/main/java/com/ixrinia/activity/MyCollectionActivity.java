@@ -122,6 +122,12 @@ public class MyCollectionActivity extends BaseActivity{
             @Override
             public void onFaile(String message) {
                 ToastUtil.showToast(message);
+                // The rows shown stay: the pull animation ends, and paging goes on after their
+                // last full page of 10.
+                ptrFrame.refreshComplete();
+                page = Math.max(1, adapter.getCount() / 10);
+                if (adapter.getCount() > 0 && adapter.getCount() % 10 == 0)
+                    showFooter();
             }
 
             @Override

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.ixrinia.R;
 import com.ixrinia.base.BaseActivity;
@@ -85,8 +86,13 @@ public class PeripheryInformationActivity extends BaseActivity{
                     // the part after "app/" is a JSON command from the page
                     URL = URL.substring(URL.indexOf("app/")+4);
                     Gson gson = new Gson();
-                    HtmlResponse response = gson.fromJson(URL, HtmlResponse.class);
-                    String method = response.getMethod();
+                    HtmlResponse response = null;
+                    try {
+                        response = gson.fromJson(URL, HtmlResponse.class);
+                    } catch (JsonSyntaxException e) {
+                        // not a command: the link does nothing
+                    }
+                    String method = response == null || response.getMethod() == null ? "" : response.getMethod();
                     if(method.equals(MORE_COMMENTS)){
                         setComment(response.getTitle());
                     }else if(method.equals(UNCOLLECT)){

@@ -66,10 +66,10 @@ public class RegistActivity extends BaseActivity {
                     // A daemon timer, so its thread does not keep the process alive; it ticks once
                     // a second with no first delay.
                     timer = new Timer(true);
-                    timer.schedule(timerTask, 0, 1000);
-                    // Countdown length in seconds; each tick of MyTask lowers it by one and
-                    // redraws the button.
+                    // Countdown length in seconds, set before the first tick; each tick of MyTask
+                    // lowers it by one and redraws the button.
                     time = 120;
+                    timer.schedule(timerTask, 0, 1000);
                     break;
                 // Posted once time falls below zero, re-enabling the button with its original
                 // label and color.
@@ -182,7 +182,7 @@ public class RegistActivity extends BaseActivity {
 
                     @Override
                     public void onFaile(String message) {
-
+                        ToastUtil.showToast(message);
                     }
 
                     @Override
@@ -208,6 +208,8 @@ public class RegistActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null)
+            timer.cancel();
     }
 
     @Override
@@ -233,9 +235,9 @@ public class RegistActivity extends BaseActivity {
         public void run() {
             time--;
             // Starting from 120, ticks show 119 down to 0, then the next tick takes time to -1,
-            // stops the task and restores the button.
+            // stops the timer and restores the button.
             if (time < 0) {
-                cancel();
+                timer.cancel();
                 handler.sendEmptyMessage(MSG_OBTAIN_CODE_AGAIN);
             } else
                 handler.sendEmptyMessage(MSG_UPDATE_TIME);

@@ -37,6 +37,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.umeng.analytics.MobclickAgent;
 import com.ixrinia.R;
 import com.ixrinia.base.App;
@@ -270,8 +271,13 @@ public class VideoInformationActivity extends BaseActivity {
                 }else {
                     URL = URL.substring(URL.indexOf("app/")+4);
                     Gson gson=new Gson();
-                    HtmlResponse response=gson.fromJson(URL,HtmlResponse.class);
-                    String method=response.getMethod();
+                    HtmlResponse response = null;
+                    try {
+                        response = gson.fromJson(URL, HtmlResponse.class);
+                    } catch (JsonSyntaxException e) {
+                        // not a command: the link does nothing
+                    }
+                    String method = response == null || response.getMethod() == null ? "" : response.getMethod();
                     if (method.equals(MORE_COMMENTS)) {
                         setComment(response.getTitle());
                     }else if (method.equals(UNCOLLECT)) {

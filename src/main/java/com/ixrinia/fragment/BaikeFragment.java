@@ -105,6 +105,10 @@ public class BaikeFragment extends Fragment {
         NetClient.getInstance().getIdolRecommend(new ResponseListener() {
             @Override
             public void onSuccess(Object object) {
+                // A reply that comes after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 IdolRecommendResponse.DataBean data = ((IdolRecommendResponse) object).getData();
                 IdolRecommendResponse.DataBean.TODAYBean.IdolBean idol = data.getTODAY().getIdol();
                 todayId = idol.getIdol_id();

@@ -42,13 +42,15 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.PartMap;
 import retrofit2.http.Query;
-import retrofit2.http.QueryMap;
 
 public interface ApiStores {
 
@@ -108,11 +110,13 @@ public interface ApiStores {
     @GET("resources/info")
     Call<ResourceInformationResponse> getMusicInformation(@Query("authsign") String authsign, @Query("uuid") String uuid, @Query("searchkey") String searchkey);    //获取资源信息
 
-    @GET("auth/getpass")
-    Call<BaseReponse> getPass(@Query("mobile") String mobile, @Query("code") String code, @Query("password") String password);    //重置密码
+    @FormUrlEncoded
+    @POST("auth/getpass")
+    Call<BaseReponse> getPass(@Field("mobile") String mobile, @Field("code") String code, @Field("password") String password);    //重置密码
 
-    @GET("auth/register")
-    Call<RegistResponse> getRegistResult(@QueryMap Map<String, String> map);    //注册
+    @FormUrlEncoded
+    @POST("auth/register")
+    Call<RegistResponse> getRegistResult(@FieldMap Map<String, String> map);    //注册
 
     @GET("resources/lists")
     Call<ResourcesListResponse> getResourcesList(@Query("authsign") String authsign, @Query("page") int page, @Query("resources_type_id") int resources_type_id, @Query("resources_attr") int resources_attr, @Query("sort") String sort);    //获取资源列表
@@ -138,8 +142,9 @@ public interface ApiStores {
     @GET("publics/indexRecommend")
     Call<RecommendationResponse> indexRecommend();   //获取首页推荐
 
-    @GET("auth/login")
-    Call<LoginResponse> login(@QueryMap Map<String, String> map);     //登录
+    @FormUrlEncoded
+    @POST("auth/login")
+    Call<LoginResponse> login(@FieldMap Map<String, String> map);     //登录
 
     @GET("publics/search")
     Call<ResourcesListResponse> search(@Query("resources_type_id") int resources_type_id, @Query("keyword") String keyword, @Query("page") int page);    //搜索

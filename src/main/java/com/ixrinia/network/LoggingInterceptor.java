@@ -9,7 +9,7 @@ import okhttp3.Response;
 
 /**
  * Fails every call at once with NoNetWorkException while the device is offline. Requests are not
- * logged: some carry passwords in their query.
+ * logged.
  */
 public class LoggingInterceptor implements Interceptor {
 

@@ -16,6 +16,7 @@ import com.ixrinia.activity.LoginActivity;
 import com.ixrinia.activity.RegistActivity;
 import com.ixrinia.activity.WriteInformationActivity;
 import com.ixrinia.model.event.LoginInvalidEvent;
+import com.ixrinia.network.ApiStores;
 import com.ixrinia.stubserver.Store;
 import com.ixrinia.stubserver.StubServer;
 import com.ixrinia.util.UserUtils;
@@ -32,6 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Map;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static com.ixrinia.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -185,6 +192,16 @@ public class AccountTest {
         final LoginActivity login = login(mobile, "newpass2", new Intent());
         waitUntil("login", login::isFinishing);
         assertFalse(UserUtils.getAuthsign().isEmpty());
+
+        // Passwords and codes go in the request body, never in the address.
+        ApiStores api = new Retrofit.Builder().baseUrl(server.baseUrl())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiStores.class);
+        Map<String, String> form = Collections.singletonMap("password", "x");
+        for (okhttp3.Request r : Arrays.asList(api.getPass(mobile, "1", "x").request(), api.login(form).request(),
+                api.getRegistResult(form).request())) {
+            assertEquals("POST", r.method());
+            assertNull(r.url().query());
+        }
     }
 
     @Test

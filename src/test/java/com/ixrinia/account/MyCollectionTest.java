@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -157,6 +158,32 @@ public class MyCollectionTest {
         waitUntil("first page cancelled", () -> "总共收藏(6)资源".equals(total(a)));
         assertEquals(6, favourites().size());
         assertEquals(6, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void failedLoadsEndThePullAndPagingGoesOn() {
+        uid = server.user(TestSupport.loginNewUser("secret1")).uid;
+        for (int id = 2; id <= 18; id++) collect(id);
+        final MyCollectionActivity a = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        final ListView list = (ListView) a.findViewById(R.id.list);
+        PtrFrameLayout ptr = (PtrFrameLayout) a.findViewById(R.id.ptrFrameLayout);
+        ptr.setDurationToClose(0);
+        ptr.setDurationToCloseHeader(0);
+        waitUntil("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+        TestSupport.online(false);
+        ShadowToast.reset();
+        drag(ptr, 150, 700);
+        waitUntil("refresh failed", () -> ShadowToast.getTextOfLatestToast() != null && !ptr.isRefreshing());
+        assertEquals(1, list.getFooterViewsCount());
+
+        ShadowToast.reset();
+        list.setSelection(10);
+        drag(list, 300, 100);
+        waitUntil("page 2 failed", () -> ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.online(true);
+        drag(list, 300, 100);
+        waitUntil("second page", () -> list.getAdapter().getCount() == 17);
+        assertEquals("2", ((GetFavoriteResponse.DataBean.ListBean) list.getItemAtPosition(16)).getResources_id());
     }
 
     @Test

@@ -1,11 +1,14 @@
 package com.ixrinia.catalog;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.ixrinia.R;
 import com.ixrinia.TestSupport;
 import com.ixrinia.activity.CommentsActivity;
@@ -41,7 +44,9 @@ import static com.ixrinia.TestSupport.texts;
 import static com.ixrinia.TestSupport.waitUntil;
 import static com.ixrinia.catalog.Lists.count;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CatalogTest {
@@ -159,6 +164,36 @@ public class CatalogTest {
         waitUntil("share dialog", () -> ShadowDialog.getLatestDialog() instanceof ContentShareDialog);
         video.performItemClick(row(video, 0), 0, 0);
         assertEquals("5", opened(VideoInformationActivity.class).getStringExtra("resources_id"));
+    }
+
+    @Test
+    public void reusedRowsShowOnlyTheirOwnImagesAndTag() {
+        Gson gson = new Gson();
+        String img = "\"" + TestSupport.server().baseUrl() + "img/r1.png?v=1\"";
+        List<ResourcesListResponse.DataBean> items = Arrays.asList(
+                gson.fromJson("{imgs:[" + img + "," + img + "," + img + "],resources_idol:[{name:'星野澪'}]}", ResourcesListResponse.DataBean.class),
+                gson.fromJson("{imgs:[],resources_idol:[]}", ResourcesListResponse.DataBean.class));
+        ListView parent = new ListView(home);
+        MetCosPerListAdapter cos = new MetCosPerListAdapter(home, null);
+        cos.update(items);
+        View row = cos.getView(0, null, parent);
+        final ImageView pic2 = (ImageView) row.findViewById(R.id.pic2);
+        // Glide loads once the views have their size.
+        Lists.layout(row);
+        for (int id : new int[]{R.id.pic0, R.id.pic1, R.id.pic2}) row.findViewById(id).getViewTreeObserver().dispatchOnPreDraw();
+        waitUntil("three images", () -> pic2.getDrawable() != null
+                && shadowOf(pic2.getDrawable()).getCreatedFromResId() != R.drawable.bg_cos_avatar);
+        cos.getView(1, row, parent);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(pic2.getDrawable());
+
+        CaricatureNovelListAdapter comics = new CaricatureNovelListAdapter(home, null);
+        comics.update(items);
+        row = comics.getView(0, null, parent);
+        TextView tag = (TextView) row.findViewById(R.id.tag);
+        assertEquals("#星野澪", tag.getText().toString());
+        comics.getView(1, row, parent);
+        assertEquals("", tag.getText().toString());
     }
 
     @Test

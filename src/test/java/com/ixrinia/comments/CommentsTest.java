@@ -25,6 +25,8 @@ import com.ixrinia.view.adapter.CommentsAdapter;
 import com.ixrinia.view.flowtablayout.FlowTagLayout;
 import com.ixrinia.view.listener.ResponseListener;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,6 +153,35 @@ public class CommentsTest {
     }
 
     @Test
+    public void failedLoadsEndThePullAndPagingGoesOn() throws Exception {
+        TestSupport.loginNewUser("secret1");
+        for (int i = 1; i <= 12; i++) post("4", "评论" + i);
+        final CommentsActivity a = open("4");
+        final ListView list = list(a);
+        PtrFrameLayout ptr = (PtrFrameLayout) a.findViewById(R.id.ptrFrameLayout);
+        ptr.setDurationToClose(0);
+        ptr.setDurationToCloseHeader(0);
+        TestSupport.online(false);
+        ShadowToast.reset();
+        layout(ptr.getRootView());
+        pull(ptr);
+        await("refresh failed", () -> ShadowToast.getTextOfLatestToast() != null && !ptr.isRefreshing());
+        assertEquals(1, list.getFooterViewsCount());
+
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        list.setSelection(list.getCount() - 1);
+        layout(list);
+        ShadowToast.reset();
+        scroll.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil("page 2 failed", () -> ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.online(true);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitUntil("page 2", () -> adapter(a).getCount() == 12);
+        assertEquals("评论1", item(a, 11).getContent());
+    }
+
+    @Test
     public void postedCommentWithATagAppearsOnTop() throws Exception {
         TestSupport.loginNewUser("secret1");
         final CommentsActivity a = open("2");
@@ -160,8 +191,9 @@ public class CommentsTest {
         assertEquals(View.VISIBLE, tags.getVisibility());
         edit.setText("好看");
         tags.getChildAt(0).performClick();
+        edit.getText().insert(edit.getSelectionStart(), "!");
         final String comment = edit.getText().toString();
-        assertEquals("好看(ง •̀_•́)ง", comment);
+        assertEquals("好看(ง •̀_•́)ง!", comment);
         a.findViewById(R.id.sure).performClick();
         await("comment on top", () -> adapter(a).getCount() > 0 && comment.equals(item(a, 0).getContent()));
         Store.Comment last = server.store.comments.get(server.store.comments.size() - 1);

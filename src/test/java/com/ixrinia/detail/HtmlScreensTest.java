@@ -15,6 +15,7 @@ import com.ixrinia.activity.InformationActivity;
 import com.ixrinia.activity.LoginActivity;
 import com.ixrinia.activity.MaterialInformationActivity;
 import com.ixrinia.activity.PeripheryInformationActivity;
+import com.ixrinia.activity.VideoInformationActivity;
 import com.ixrinia.activity.WebActivity;
 import com.ixrinia.stubserver.Store;
 import com.ixrinia.util.UserUtils;
@@ -42,6 +43,7 @@ import static com.ixrinia.detail.DetailPages.link;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -175,5 +177,20 @@ public class HtmlScreensTest {
             return i != null && i.getComponent().getClassName().equals(LoginActivity.class.getName());
         });
         assertFalse(store.favourites.stream().anyMatch(f -> f.rid.equals("7") && f.uid.equals(user.uid)));
+    }
+
+    @Test
+    public void appLinksThatAreNoCommandDoNothing() {
+        Object[][] screens = {{CosInformationActivity.class, "1"}, {PeripheryInformationActivity.class, "9"},
+                {MaterialInformationActivity.class, "15"}, {GameInformationActivity.class, "17"}, {VideoInformationActivity.class, "5"}};
+        for (Object[] s : screens) {
+            @SuppressWarnings("unchecked")
+            Activity a = open((Class<Activity>) s[0], (String) s[1]);
+            for (String rest : new String[]{"", "download.html", "{\"title\":\"x\"}"}) {
+                follow(a, DetailPages.server().baseUrl() + "page/app/" + rest);
+            }
+            assertNull(shadowOf(a).getNextStartedActivity());
+            assertEquals(DetailPages.pageUrl((String) s[1]), lastLoaded(a));
+        }
     }
 }

@@ -45,11 +45,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -66,12 +70,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest {
 
     private StubServer server;
+    private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @Before
     public void setUp() {
         server = TestSupport.server();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         waitUntil("recommendations", () -> text(home.getWindow().getDecorView(), R.id.titleFine).length() > 0);
         while (started() != null) {
         }
@@ -235,6 +241,35 @@ public class HomeTest {
         themes.performItemClick(null, 1, 1);
         assertEquals("Σ( ° △ °|||)︴网络好像不给力……先喝杯茶吧~\n", ShadowToast.getTextOfLatestToast());
         assertNull(started());
+    }
+
+    @Test
+    public void anEmptyFineListKeepsTheCardAndALateReplyIsDropped() throws Exception {
+        PtrFrameLayout ptr = (PtrFrameLayout) home.findViewById(R.id.ptrFrameLayout);
+        List<Map<String, String>> fine = new ArrayList<>(server.store.fine);
+        server.store.fine.clear();
+        try {
+            layout();
+            pull(ptr);
+            assertTrue(ptr.isRefreshing());
+            waitUntil("reload", () -> {
+                // The header stays at least half a second: move the clock on.
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                return !ptr.isRefreshing();
+            });
+        } finally {
+            server.store.fine.addAll(fine);
+        }
+        assertEquals(server.store.resource("1").title, text(home.getWindow().getDecorView(), R.id.titleFine));
+
+        controller.pause().stop().destroy();
+        synchronized (server.store) {
+            Robolectric.buildActivity(HomeActivity.class).setup().pause().stop().destroy();
+        }
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test

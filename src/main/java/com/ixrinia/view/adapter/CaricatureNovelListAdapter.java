@@ -113,6 +113,8 @@ public class CaricatureNovelListAdapter extends BaseAdapter {
 
         if(data.getResources_idol().size()!=0){
             holder.tag.setText("#"+data.getResources_idol().get(0).getName());
+        }else{
+            holder.tag.setText("");
         }
         holder.name.setText(data.getNickname());
         holder.praise.setText(data.getPraise_totle());

@@ -112,7 +112,8 @@ public class CollectionListAdapter extends BaseAdapter {
                 .into(holder.avatar);
 
         // Type ids are compared as strings. At most one branch can match, and an id not listed
-        // leaves the tag text as it was.
+        // leaves the tag empty.
+        holder.tag.setText("");
         if(data.getResources_type_id().equals("10")){
             holder.tag.setText("COS");
         }if(data.getResources_type_id().equals("12")){

@@ -103,10 +103,11 @@ public class GameListAdapter extends BaseAdapter {
         //版本号
         String text = "版本号<font color='#f60e80'>" + bean.getVersion() + "</font>";
         holder.newOne.setText(Html.fromHtml(text));
-        // Only the first idol's name is shown, prefixed with "#". An empty list leaves the tag
-        // text untouched.
+        // Only the first idol's name is shown, prefixed with "#". An empty list empties the tag.
         if (bean.getResources_idol().size() != 0) {
             holder.tag.setText("#" + bean.getResources_idol().get(0).getName());
+        } else {
+            holder.tag.setText("");
         }
 
         //昵称

@@ -85,6 +85,12 @@ public class MetCosPerListAdapter extends BaseAdapter {
         final ResourcesListResponse.DataBean bean = mList.get(position);
 
         //顶部三张图
+        // A reused row first drops the pictures of the item it showed before, so the slots this
+        // item has no image for stay empty, as on a new row.
+        for (ImageView pic : new ImageView[]{holder.pic0, holder.pic1, holder.pic2}) {
+            Glide.clear(pic);
+            pic.setImageDrawable(null);
+        }
         if (bean.getImgs() != null) {
             // At most the first three images are shown. One image fills pic0, two fill pic0 and
             // pic1, and three or more fill all three. A null or empty list starts no image load.

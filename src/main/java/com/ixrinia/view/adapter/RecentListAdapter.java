@@ -83,7 +83,8 @@ public class RecentListAdapter extends BaseAdapter {
     ResourcesListResponse.DataBean bean = mList.get(position);
 
     // Type ids map to fixed labels: 10 COS, 12 music, 13 video, 14 news, 15 merchandise, 16
-    // animation, 17 novel, 18 material, 19 game. Any other id sets no text.
+    // animation, 17 novel, 18 material, 19 game. Any other id leaves the tag empty.
+    holder.tag.setText("");
     if (bean.getResources_type_id().equals("10")){
       holder.tag.setText("COS");
     }

@@ -154,6 +154,11 @@ public class RecommendationFragment extends Fragment {
 
             @Override
             public void onSuccess(Object object) {
+                // A reply that comes after the fragment has left its activity is dropped; a new
+                // view loads again.
+                if (getActivity() == null) {
+                    return;
+                }
                 // The listener hands over an untyped object; it must be a RecommendationResponse
                 // or this cast throws.
                 RecommendationResponse response = (RecommendationResponse) object;
@@ -168,8 +173,9 @@ public class RecommendationFragment extends Fragment {
     }
 
     /**
-     * Each section is optional and is rebuilt only when present, so a missing section keeps what
-     * it showed before. The refresh header is closed only after all four have been applied.
+     * Each section is optional and is rebuilt only when present, so a missing (or, for fine, empty)
+     * section keeps what it showed before. The refresh header is closed only after all four have
+     * been applied.
      */
     private void update(RecommendationResponse response) {
         if (response.getData().getBANNER() != null) {
@@ -178,7 +184,7 @@ public class RecommendationFragment extends Fragment {
         if (response.getData().getHOT() != null) {
             updateHotIdol(response.getData().getHOT());
         }
-        if (response.getData().getFINE() != null) {
+        if (response.getData().getFINE() != null && !response.getData().getFINE().isEmpty()) {
             updateFine(response.getData().getFINE());
         }
         if (response.getData().getSPECIAL() != null) {
