@@ -536,7 +536,9 @@ public class CaricatureInformationActivity extends BaseActivity implements View.
                 getReadHistory();
                 Intent intent1 = null;
                 // Same rule as the grid tap: the detail must be loaded and the type must be "16"
-                // or "17" for a target to exist.
+                // or "17" for a target to exist. Before the detail has loaded the tap does nothing.
+                if (resources_type_id == null)
+                    break;
                 if (resources_type_id.equals("16"))
                     intent1 = new Intent(CaricatureInformationActivity.this, CaricaturePlayerActivity.class);
                 else if (resources_type_id.equals("17"))
@@ -705,8 +707,9 @@ public class CaricatureInformationActivity extends BaseActivity implements View.
 
                     int visiblePosition = listView.getFirstVisiblePosition();
                     // The row is only looked up when it is at or below the first visible row;
-                    // otherwise no view is refreshed.
-                    if (position - visiblePosition >= 0) {
+                    // otherwise no view is refreshed. The header is list row 0, so item
+                    // `position` is list row position + 1.
+                    if (position + 1 - visiblePosition >= 0) {
                         // The list header takes child slot 0, so adapter item `position` sits at
                         // list row position + 1; its child index is that row minus the first
                         // visible row. Example: first visible row 3, item 4 → child 2.

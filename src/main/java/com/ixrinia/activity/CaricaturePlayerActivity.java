@@ -57,6 +57,8 @@ public class CaricaturePlayerActivity extends BaseActivity implements View.OnCli
 
     private String uuid;
     private int chapter;
+    // The chapter whose pages are shown; a failed load goes back to it.
+    private int shownChapter;
     private int chapterNum;
     private  boolean isTouch = false;// 点击开关
     private TranslateAnimation animationUp,animationDown,animationTitleDown,animationTitleUp;
@@ -70,6 +72,7 @@ public class CaricaturePlayerActivity extends BaseActivity implements View.OnCli
         // Chapters run from 1 to chapterNum, per the bounds in the refresh listener. A missing
         // extra gives 0, and with chapterNum 0 load-more never advances.
         chapter = getIntent().getIntExtra("chapter",0);
+        shownChapter = chapter;
         chapterNum = getIntent().getIntExtra("chapterNum",0);
         // A transparent status bar with content laid out beneath it needs API 21 for
         // setStatusBarColor; older versions keep the default bar.
@@ -127,13 +130,15 @@ public class CaricaturePlayerActivity extends BaseActivity implements View.OnCli
         getInfo();
     }
     private void getInfo(){
-        // Old pages are removed before the request, so the list stays empty until a response
-        // arrives.
-        scrollLayout.removeAllViews();
+        // Old pages stay until a response replaces them in update.
         NetClient.getInstance().getChapterInfo(uuid, chapter, new ResponseListener() {
             @Override
             public void onFaile(String message) {
                 ToastUtil.showToast(message);
+                // Nothing loaded: the shown chapter stays, and a pulled header or footer closes.
+                chapter = shownChapter;
+                refreshLayout.finishLoadmore();
+                refreshLayout.finishRefreshing();
             }
 
             @Override
@@ -150,6 +155,8 @@ public class CaricaturePlayerActivity extends BaseActivity implements View.OnCli
     }
 
     private void update(ChapterInfoResponse.DataBean data){
+        scrollLayout.removeAllViews();
+        shownChapter = chapter;
         titleTxt.setText(data.getTitle());
         LinearLayout.LayoutParams vlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         vlp.setMargins(0, 0, 0, DensityUtil.dip2px(this,13));

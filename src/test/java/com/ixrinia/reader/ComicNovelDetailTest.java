@@ -37,6 +37,7 @@ import static com.ixrinia.TestSupport.click;
 import static com.ixrinia.TestSupport.texts;
 import static com.ixrinia.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,5 +175,26 @@ public class ComicNovelDetailTest {
         UserUtils.logout();
         read(novel, "开始阅读");
         assertEquals(3, read(comic, "继续阅读").getIntExtra("chapter", 0));
+    }
+    @Test
+    public void readBeforeTheDetailHasLoadedDoesNothing() {
+        Store.Resource r = store.resource("11");
+        int at = store.resources.indexOf(r);
+        // The detail request fails, so the screen never learns which reader the work needs.
+        synchronized (store) {
+            store.resources.remove(at);
+        }
+        try {
+            Intent intent = new Intent().putExtra("uuid", r.uuid).putExtra("resources_id", r.id).putExtra("resources_type", r.type);
+            CaricatureInformationActivity a = Robolectric.buildActivity(CaricatureInformationActivity.class, intent).setup().get();
+            waitUntil("failed detail", () -> "资源不存在".equals(ShadowToast.getTextOfLatestToast()));
+            ReaderSupport.settle();
+            click(header(a).findViewById(R.id.read));
+            assertNull(shadowOf(a).getNextStartedActivity());
+        } finally {
+            synchronized (store) {
+                store.resources.add(at, r);
+            }
+        }
     }
 }

@@ -9,6 +9,7 @@ import com.ixrinia.R;
 import com.ixrinia.TestSupport;
 import com.ixrinia.activity.CaricatureChapterActivity;
 import com.ixrinia.activity.CaricaturePlayerActivity;
+import com.ixrinia.stubserver.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,9 +24,11 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class ComicReaderTest {
 
+    private Store store;
+
     @Before
     public void setUp() {
-        TestSupport.server();
+        store = TestSupport.server().store;
     }
 
     private static void waitChapter(final CaricaturePlayerActivity a, final String title) {
@@ -69,5 +72,34 @@ public class ComicReaderTest {
         waitUntil("last-chapter toast", () -> "已经是最新一章了".equals(ShadowToast.getTextOfLatestToast()));
         ReaderSupport.idle(600);
         assertEquals(0f, scroll.getTranslationY(), 0.1f);
+    }
+    @Test
+    public void aChapterThatFailsToLoadKeepsThePagesShownAndClosesThePull() {
+        Intent intent = new Intent().putExtra("uuid", "U1011").putExtra("chapter", 1).putExtra("chapterNum", 14);
+        CaricaturePlayerActivity a = Robolectric.buildActivity(CaricaturePlayerActivity.class, intent).setup().get();
+        waitChapter(a, "初次登台");
+        ViewGroup refresh = (ViewGroup) a.findViewById(R.id.refreshLayout);
+        ViewGroup scroll = (ViewGroup) a.findViewById(R.id.scroll_layout).getParent();
+        Store.Resource r = store.resource("U1011");
+        int at = store.resources.indexOf(r);
+        synchronized (store) {
+            store.resources.remove(at);
+        }
+        try {
+            scroll.scrollTo(0, 100000);
+            ReaderSupport.drag(refresh, 100, 300, 0, -250);
+            waitUntil("failure toast", () -> "资源不存在".equals(ShadowToast.getTextOfLatestToast()));
+            ReaderSupport.idle(400);
+            assertEquals(0f, scroll.getTranslationY(), 0.1f);
+            waitChapter(a, "初次登台");
+        } finally {
+            synchronized (store) {
+                store.resources.add(at, r);
+            }
+        }
+        scroll.scrollTo(0, 100000);
+        ReaderSupport.drag(refresh, 100, 300, 0, -250);
+        waitChapter(a, "练习室的夜晚");
+        assertEquals("第2章：练习室的夜晚", ShadowToast.getTextOfLatestToast());
     }
 }
