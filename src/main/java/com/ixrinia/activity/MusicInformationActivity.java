@@ -122,6 +122,8 @@ public class MusicInformationActivity extends BaseActivity implements View.OnCli
             // musicService stays null until this callback runs and again after a disconnect.
             musicService = ((MusicService.MyBinder) iBinder).getService();
             musicService.setIsLoop(false);
+            // updateHeader hands the track to the service, so the info is asked for once it is here.
+            getInformation();
         }
 
         @Override
@@ -228,7 +230,6 @@ public class MusicInformationActivity extends BaseActivity implements View.OnCli
             }
         });
         playImg.setOnClickListener(this);
-        getInformation();
         page = FIRST_PAGE;
         fetchTimeline();
     }
@@ -337,12 +338,14 @@ public class MusicInformationActivity extends BaseActivity implements View.OnCli
                         int time = musicService.getProgress();
                         // timeTotle is in seconds and getProgress() in milliseconds, so this
                         // yields a percentage: 50,000 ms into a 200 s track gives 50000 / 2000 =
-                        // 25.
-                        progressBar.setProgress(time / (timeTotle * 10));
+                        // 25. A length of 0 leaves the bar as it is.
+                        if (timeTotle > 0) {
+                            progressBar.setProgress(time / (timeTotle * 10));
+                        }
                         // Formats milliseconds as two-digit mm:ss, e.g. 125,000 ms gives "02:05".
                         timeNow.setText(getNum(time / 60000) + ":" + getNum((time % 60000) / 1000));
-                        // Polls itself every 500 ms. The chain stops only once isPause is set, and
-                        // play restarts it.
+                        // Polls itself every 500 ms. The chain stops once isPause is set or the
+                        // screen is destroyed, and play restarts it.
                         updateProgress();
                     }
             }
@@ -449,7 +452,7 @@ public class MusicInformationActivity extends BaseActivity implements View.OnCli
         timeNow.setText("00:00");
         // Throws if timelong is not a decimal integer string.
         timeTotle = Integer.valueOf(response.getData().getContent().getTimelong());
-        timeAll.setText(timeTotle / 60 + ":" + (timeTotle % 60));
+        timeAll.setText(timeTotle / 60 + ":" + getNum(timeTotle % 60));
 
         // The praise handler later parses this text as an integer, so it must hold one.
         praiseTxt.setText(response.getData().getPraise_totle());
@@ -608,6 +611,9 @@ public class MusicInformationActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.play:
+                // The track is known only once the info has loaded, which waits for the service.
+                if (TITLE == null)
+                    break;
                 if (!isPlay) {
                     playImg.setImageResource(R.drawable.pause);
                     // The one-item list from updateHeader sits at index 0.
@@ -640,6 +646,8 @@ public class MusicInformationActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        // Progress polling ends with the screen; the service plays on.
+        myHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         unbindService(sc);
     }

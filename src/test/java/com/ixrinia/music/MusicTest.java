@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -300,5 +301,65 @@ public class MusicTest {
         assertFalse(s.isPlaying());
         assertFalse(d.isShowing());
         assertEquals(View.GONE, mini.getVisibility());
+    }
+    @Test
+    public void theInfoWaitsForALateServiceConnectionAndPlayWaitsForTheInfo() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        final IBinder[] binder = new IBinder[1];
+        ComponentName cn = new ComponentName(RuntimeEnvironment.getApplication(), MusicService.class);
+        RuntimeEnvironment.getApplication().bindService(new Intent().setComponent(cn), new ServiceConnection() {
+            public void onServiceConnected(ComponentName name, IBinder b) {
+                binder[0] = b;
+            }
+
+            public void onServiceDisconnected(ComponentName name) {
+            }
+        }, Context.BIND_AUTO_CREATE);
+        waitUntil("service", () -> binder[0] != null);
+        // The screen's own binding has not connected yet.
+        shadowOf(RuntimeEnvironment.getApplication()).declareComponentUnbindable(cn);
+        Store.Resource r = server.store.resource("3");
+        Intent intent = new Intent().putExtra("uuid", r.uuid).putExtra("resources_id", r.id);
+        MusicInformationActivity a = Robolectric.buildActivity(MusicInformationActivity.class, intent).setup().get();
+        final View h = header(a);
+        click(h.findViewById(R.id.play));
+        final long end = System.currentTimeMillis() + 500;
+        waitUntil("replies", () -> System.currentTimeMillis() > end);
+        assertEquals(R.drawable.play, icon(h, R.id.play));
+
+        java.lang.reflect.Field sc = MusicInformationActivity.class.getDeclaredField("sc");
+        sc.setAccessible(true);
+        ((ServiceConnection) sc.get(a)).onServiceConnected(cn, binder[0]);
+        waitUntil("music info", () -> text(h, R.id.time_all).length() > 0);
+        click(h.findViewById(R.id.play));
+        play(1000);
+        assertEquals(DataSource.toDataSource(src("3")), shadowOf(MusicService.mp).getDataSource());
+        assertTrue(MusicService.mp.isPlaying());
+    }
+
+    @Test
+    public void aTrackWithoutALengthPlaysAndItsPollingEndsWithTheScreen() {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        Store.Resource r = server.store.resource("4");
+        String length = r.time;
+        r.time = "0";
+        try {
+            Intent intent = new Intent().putExtra("uuid", r.uuid).putExtra("resources_id", r.id);
+            ActivityController<MusicInformationActivity> c = Robolectric.buildActivity(MusicInformationActivity.class, intent).setup();
+            final View h = header(c.get());
+            waitUntil("music info", () -> text(h, R.id.time_all).length() > 0);
+            click(h.findViewById(R.id.play));
+            play(2000);
+            assertTrue(MusicService.mp.isPlaying());
+            assertNotEquals("00:00", text(h, R.id.time_now));
+
+            c.pause().stop().destroy();
+            String at = text(h, R.id.time_now);
+            play(2000);
+            assertTrue(MusicService.mp.isPlaying());
+            assertEquals(at, text(h, R.id.time_now));
+        } finally {
+            r.time = length;
+        }
     }
 }
