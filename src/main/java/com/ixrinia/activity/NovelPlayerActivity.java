@@ -123,9 +123,9 @@ public class NovelPlayerActivity extends BaseActivity implements FlipperLayout.T
                     break;
                 case 2:
                    // Maps the saved reading fraction onto the new page count. For example, 0.25
-                   // with 16 pages gives page 4. Results of 1 or less, and a fraction of 0, give
-                   // page 1.
-                   if(PercentPage==0){
+                   // with 16 pages gives page 4. Results of 1 or less, a fraction of 0, and one
+                   // over 1 (taken while no page was shown) give page 1.
+                   if(PercentPage==0||PercentPage>1){
                        PageNow=1;
                    }else{
                        if(PercentPage*pagedata.size()>1){
@@ -314,9 +314,12 @@ public class NovelPlayerActivity extends BaseActivity implements FlipperLayout.T
         stateLayout.setBackgroundResource(background);
         timeTxt.setTextColor(getResources().getColor(color));
         pageNumTxt.setTextColor(getResources().getColor(color));
+        // Like the neighbour methods, nothing is laid out before the chapter's content has loaded.
+        if(databean.getContent()==null){
+            return;
+        }
 
         flipperLayout.removeAllViews();
-        // Needs databean content to be non-null, unlike the guarded neighbour methods.
         String total = databean.getContent().replaceAll("<p>", "").replaceAll("</p>", "\r\n").replaceAll("&nbsp;", " ");
 
         pagedata.clear();
@@ -370,7 +373,7 @@ public class NovelPlayerActivity extends BaseActivity implements FlipperLayout.T
         }
 
         if(PageNow<pagedata.size()){
-            if(pagedata.size()>2){
+            if(pagedata.size()>1){
                 readView2.setText(pagedata.get(PageNow));
             }
         }else {
@@ -567,8 +570,11 @@ public class NovelPlayerActivity extends BaseActivity implements FlipperLayout.T
             case RESULT_OK:
                 uuid=data.getStringExtra("uuid");
                 chapter=data.getIntExtra("chapter",0);
-                // A newly chosen chapter opens at its first page.
+                // A newly chosen chapter opens at its first page, with no pages of the old
+                // neighbours.
                 PercentPage=0;
+                pagedataBefore.clear();
+                pagedataSecond.clear();
                 init();
                 break;
         }
@@ -626,7 +632,9 @@ public class NovelPlayerActivity extends BaseActivity implements FlipperLayout.T
                     isNight=false;
                     nightImg.setImageResource(R.drawable.moon_day);
                 }
-                // Changing colours rebuilds all three chapters' pages and the flipper views.
+                // Changing colours rebuilds all three chapters' pages and the flipper views, at
+                // the page being read.
+                PercentPage=PageNow/(float)pagedata.size();
                 update();
                 aboveList();
                 appendList();
@@ -660,6 +668,7 @@ public class NovelPlayerActivity extends BaseActivity implements FlipperLayout.T
             case R.id.bg_milk_white:
                 background= R.color.milk_white;
                 UserUtils.saveKeyNovelBackground(background);
+                PercentPage=PageNow/(float)pagedata.size();
                 update();
                 aboveList();
                 appendList();
@@ -668,6 +677,7 @@ public class NovelPlayerActivity extends BaseActivity implements FlipperLayout.T
             case R.id.bg_pink:
                 background= R.color.pink;
                 UserUtils.saveKeyNovelBackground(background);
+                PercentPage=PageNow/(float)pagedata.size();
                 update();
                 aboveList();
                 appendList();
@@ -676,6 +686,7 @@ public class NovelPlayerActivity extends BaseActivity implements FlipperLayout.T
             case R.id.bg_mint_green:
                 background= R.color.mint_green;
                 UserUtils.saveKeyNovelBackground(background);
+                PercentPage=PageNow/(float)pagedata.size();
                 update();
                 aboveList();
                 appendList();
@@ -685,6 +696,7 @@ public class NovelPlayerActivity extends BaseActivity implements FlipperLayout.T
                 // Stores light_black, not black.
                 background= R.color.light_black;
                 UserUtils.saveKeyNovelBackground(background);
+                PercentPage=PageNow/(float)pagedata.size();
                 update();
                 aboveList();
                 appendList();
@@ -748,8 +760,9 @@ public class NovelPlayerActivity extends BaseActivity implements FlipperLayout.T
     @Override
     protected void onDestroy() {
         // Saves the chapter the reader is on before the receiver is removed and the activity is
-        // torn down.
+        // torn down. The clock and pending page messages end with it.
         fillDataAndSaveToDB(chapter);
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(batteryReceiver);
         super.onDestroy();
     }

@@ -2,6 +2,7 @@ package com.ixrinia.reader;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
 import android.text.Layout;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -11,6 +12,7 @@ import com.ixrinia.R;
 import com.ixrinia.TestSupport;
 import com.ixrinia.activity.NovelChapterActivity;
 import com.ixrinia.activity.NovelPlayerActivity;
+import com.ixrinia.stubserver.Store;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,11 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.ixrinia.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,9 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NovelReaderTest {
 
+    private Store store;
+
     @Before
     public void setUp() {
-        TestSupport.server();
+        store = TestSupport.server().store;
     }
 
     private static ActivityController<NovelPlayerActivity> open(String uuid, int chapter, int chapterNum) {
@@ -161,5 +167,65 @@ public class NovelReaderTest {
         final NovelPlayerActivity reader = a;
         waitUntil("chapter 2", () -> "流星".equals(text(reader, R.id.title)));
         assertTrue(text(a, R.id.pageNum).startsWith("1/"));
+    }
+    @Test
+    public void colourChangesKeepThePageReadAndTheClockEndsWithTheReader() throws Exception {
+        ActivityController<NovelPlayerActivity> c = open("U1013", 1, 4);
+        NovelPlayerActivity a = c.get();
+        int n = pages(a);
+        flip(a, true);
+        flip(a, true);
+        String shown = page(a).getText().toString();
+        click(a, R.id.bg_pink);
+        assertEquals("3/" + n, text(a, R.id.pageNum));
+        assertEquals(shown, page(a).getText().toString());
+        flip(a, true);
+        click(a, R.id.layout_night);
+        assertEquals("4/" + n, text(a, R.id.pageNum));
+
+        c.pause().stop().destroy();
+        java.lang.reflect.Field f = NovelPlayerActivity.class.getDeclaredField("handler");
+        f.setAccessible(true);
+        Handler clock = (Handler) f.get(a);
+        assertFalse(clock.hasMessages(0) || clock.hasMessages(1));
+    }
+
+    @Test
+    public void colourAndSizeTapsWaitForAChapterThatFailedToLoad() {
+        Store.Resource r = store.resource("U1014");
+        int at = store.resources.indexOf(r);
+        synchronized (store) {
+            store.resources.remove(at);
+        }
+        NovelPlayerActivity a;
+        try {
+            Intent intent = new Intent().putExtra("uuid", "U1014").putExtra("chapter", 1).putExtra("chapterNum", 2);
+            a = Robolectric.buildActivity(NovelPlayerActivity.class, intent).setup().get();
+            waitUntil("failure toast", () -> "资源不存在".equals(ShadowToast.getTextOfLatestToast()));
+            click(a, R.id.bg_pink);
+            click(a, R.id.layout_night);
+            click(a, R.id.size_large);
+        } finally {
+            synchronized (store) {
+                store.resources.add(at, r);
+            }
+        }
+        click(a, R.id.layout_chapter);
+        ReaderSupport.pickChapter(a, NovelChapterActivity.class, 1);
+        final NovelPlayerActivity reader = a;
+        waitUntil("chapter 2", () -> "流星".equals(text(reader, R.id.title)));
+        assertTrue(text(a, R.id.pageNum).startsWith("1/"));
+        assertEquals(a.getResources().getColor(R.color.black), background(a));
+        assertEquals(17f, page(a).getTextSize(), 0.1f);
+    }
+
+    @Test
+    @Config(qualifiers = "w640dp-h1000dp")
+    public void aChapterOfTwoPagesShowsItsSecondPage() {
+        NovelPlayerActivity a = open("U1014", 1, 2).get();
+        assertEquals(2, pages(a));
+        flip(a, true);
+        assertEquals("2/2", text(a, R.id.pageNum));
+        assertTrue(page(a).getText().toString().endsWith("\r\n"));
     }
 }
