@@ -362,4 +362,23 @@ public class MusicTest {
             r.time = length;
         }
     }
+    @Test
+    public void aServiceMadeAgainAfterOneEndedPlays() {
+        Robolectric.buildService(MusicService.class).create().destroy();
+        MusicService s = Robolectric.buildService(MusicService.class).create().get();
+        s.setHandler(new android.os.Handler(Looper.getMainLooper()));
+        // The player answers calls out of its states as a device's does.
+        shadowOf(MusicService.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        List<ResourcesListResponse.DataBean> tracks = new ArrayList<>();
+        ResourcesListResponse.DataBean b = new ResourcesListResponse.DataBean();
+        b.setUuid(server.store.resource("3").uuid);
+        b.setAttachment_src(src("3"));
+        tracks.add(b);
+        s.setMusicList(tracks);
+        s.setMusicIndex(0);
+        s.start();
+        play(1000);
+        assertTrue(s.isPlaying());
+        assertEquals(b.getUuid(), s.getUuid());
+    }
 }
