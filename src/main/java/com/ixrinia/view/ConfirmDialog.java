@@ -69,6 +69,13 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
 
     }
 
+    @Override
+    protected void onStop() {
+        // Progress polling ends with the dialog; onStart starts it again while a track plays.
+        myHandler.removeMessages(0);
+        super.onStop();
+    }
+
     public void init() {
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_mini_player, null);
         setContentView(view);
