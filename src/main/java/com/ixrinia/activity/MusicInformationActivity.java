@@ -366,6 +366,10 @@ public class MusicInformationActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onSuccess(final Object result) {
+                // A reply that comes once the service is gone (disconnected, or unbound with the
+                // screen) is dropped.
+                if (musicService == null)
+                    return;
                 ResourceInformationResponse response = (ResourceInformationResponse) result;
                 updateHeader(response);
             }
@@ -650,6 +654,7 @@ public class MusicInformationActivity extends BaseActivity implements View.OnCli
         myHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         unbindService(sc);
+        musicService = null;
     }
 
     @Override
