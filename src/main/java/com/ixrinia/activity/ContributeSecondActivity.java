@@ -149,6 +149,10 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
      * Example: [a.jpg, "", "addImg"] is one finished and one pending image.
      */
     private List<String> imgPath = new ArrayList<>();//图片列表
+    /**
+     * Pending placeholders the user deleted: as many upload replies still to come are dropped.
+     */
+    private int droppedImgUploads = 0;
 
     /**
      * Always ends with the "    +    " add tile. Real tags are inserted at index 0 so the tile
@@ -173,7 +177,16 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
         setContentView(R.layout.activity_contribute_second);
         ButterKnife.bind(this);
         init();
+        // The camera may outlive this instance; its photo path comes back with the saved state.
+        if (savedInstanceState != null) {
+            tempPhotoPath = savedInstanceState.getString("tempPhotoPath");
+        }
+    }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempPhotoPath", tempPhotoPath);
     }
 
     /**
@@ -412,7 +425,10 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
                                 case 0:
                                     // The same index is removed from videoAttachmentSrc only when
                                     // that image already has a URL; a pending placeholder has
-                                    // none.
+                                    // none, and the reply of one upload still running is dropped.
+                                    if (imgPath.get(position).equals("")) {
+                                        droppedImgUploads++;
+                                    }
                                     imgPath.remove(position);
                                     mAdapter.notifyDataSetChanged();
                                     if (videoAttachmentSrc.size() > position) {
@@ -545,14 +561,15 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
             return;
         }
 
-        // Strips the add tile from tagList itself before sending. A lone tile leaves an empty
-        // list; otherwise the last entry is dropped.
-        if(tagList.size() == 1){
-            tagList.removeAll(tagList);
+        // Strips the add tile from a copy of tagList before sending, so the tile stays for the next
+        // submit. A lone tile leaves an empty list; otherwise the last entry is dropped.
+        List<String> tags = new ArrayList<>(tagList);
+        if(tags.size() == 1){
+            tags.removeAll(tags);
         }else{
-            tagList.remove(tagList.size() - 1);
+            tags.remove(tags.size() - 1);
         }
-        NetClient.getInstance().addResource(typeId, attr, title, subTitle, tagList, idolId, desc, videoAttachmentSrc, picAttachmentSrc, new ResponseListener() {
+        NetClient.getInstance().addResource(typeId, attr, title, subTitle, tags, idolId, desc, videoAttachmentSrc, picAttachmentSrc, new ResponseListener() {
             @Override
             public void onFaile(String message) {
                 ToastUtil.showToast(message);
@@ -629,9 +646,12 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
                             break;
                         case 1:
                             // For the video type this list only holds the uploader's URL, so
-                            // clearing it removes the video from the submission.
+                            // clearing it removes the video from the submission. A running upload
+                            // no longer reports.
                             videoAttachmentSrc.clear();
+                            videoFile = "";
                             if (manager != null) {
+                                manager.stopListen(ContributeSecondActivity.this);
                                 manager.cleanTempData();
                             }
                             remark.setVisibility(View.GONE);
@@ -692,13 +712,13 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
         // Cancelled or failed results are ignored entirely, including the super call.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // Each returned idol id is appended, so picking again adds another id while the
-                // shown name is replaced.
+                // The returned idol id replaces any earlier one, as the shown name does.
                 case 0:
                     idolNmae.setText(data.getStringExtra("idol_name"));
 
                     String idolid = data.getStringExtra("idol");
                     if (idolid != null) {
+                        idolId.clear();
                         idolId.add(idolid);
                     }
                     break;
@@ -809,10 +829,15 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
             @Override
             public void onFaile(String message) {
                 ToastUtil.showToast(message);
+                dropPendingImg();
             }
 
             @Override
             public void onSuccess(Object object) {
+                if (droppedImgUploads > 0) {
+                    droppedImgUploads--;
+                    return;
+                }
                 UpdateAttachmentResponse response = (UpdateAttachmentResponse) object;
                 // Start: imgPath [a, "", "", addImg] with one URL. This success makes two URLs,
                 // removes index 2 and inserts the path at index 1, giving [a, b, "", addImg].
@@ -827,16 +852,35 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
             public void onReLogin() {
                 EventBus.getDefault().post(new LoginInvalidEvent());
                 ToastUtil.showToast("未登录账号，请登录");
+                dropPendingImg();
             }
         });
+    }
+
+    /**
+     * A failed upload takes out one pending placeholder, unless the user already deleted it.
+     */
+    private void dropPendingImg() {
+        if (droppedImgUploads > 0) {
+            droppedImgUploads--;
+        } else {
+            imgPath.remove("");
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     private String uploadID;
     private void uploadAttachmentVideo(String path) {
 
         File file = new File(path);
-        // Each pick creates a new manager that replaces the previous reference. Results come back
-        // through this activity's UploadListener methods.
+        // Each pick creates a new manager that replaces the previous one, whose upload no longer
+        // reports, and the new video replaces any earlier URL. Results come back through this
+        // activity's UploadListener methods.
+        if (manager != null) {
+            manager.stopListen(this);
+            manager.cleanTempData();
+        }
+        videoAttachmentSrc.clear();
         manager = new FileUploaderManager(file, 0, uploadID);
         manager.setUploadListener(this);
         // 开启上传

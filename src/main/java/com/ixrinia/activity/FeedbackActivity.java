@@ -44,7 +44,9 @@ import com.ixrinia.view.listener.ResponseListener;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -74,6 +76,10 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
      */
     private List<String> imgAttachmentSrc = new ArrayList();
     /**
+     * The attachment source each shown local path got, so deleting an image drops its own source.
+     */
+    private Map<String, String> attachmentOfPath = new HashMap<>();
+    /**
      * Local image paths shown in the grid. The last entry is always the "addImg" placeholder for
      * the add cell, and new images are inserted before it.
      */
@@ -86,6 +92,16 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
         setContentView(R.layout.activity_feedback);
         ButterKnife.bind(this);
         init();
+        // The camera may outlive this instance; its photo path comes back with the saved state.
+        if (savedInstanceState != null) {
+            tempPhotoPath = savedInstanceState.getString("tempPhotoPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempPhotoPath", tempPhotoPath);
     }
 
     private void init() {
@@ -116,12 +132,11 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
                         public void onClick(DialogInterface dialog, int which) {
                             switch (which) {
                                 case 0:
-                                    imgPath.remove(position);
+                                    String removed = imgPath.remove(position);
                                     mAdapter.notifyDataSetChanged();
                                     // An image whose upload has not returned yet has no attachment
-                                    // entry, so this removal is guarded by size.
-                                    if (imgAttachmentSrc.size() > position)
-                                        imgAttachmentSrc.remove(position);
+                                    // entry; its reply is dropped when it comes.
+                                    imgAttachmentSrc.remove(attachmentOfPath.remove(removed));
                                     break;
                                 default:
                                     break;
@@ -275,7 +290,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
 
     }
 
-    private void uploadAvatar(String pic) {
+    private void uploadAvatar(final String pic) {
         NetClient.getInstance().updateFeedbackAttachment(pic, new ResponseListener() {
             @Override
             public void onFaile(String msg) {
@@ -285,7 +300,10 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onSuccess(Object response) {
                 UpdateFeedbackAttachmentResponse tmp = (UpdateFeedbackAttachmentResponse) response;
-                imgAttachmentSrc.add(tmp.getData().getAttachmentsrc());
+                if (imgPath.contains(pic) && !attachmentOfPath.containsKey(pic)) {
+                    attachmentOfPath.put(pic, tmp.getData().getAttachmentsrc());
+                    imgAttachmentSrc.add(tmp.getData().getAttachmentsrc());
+                }
             }
 
             @Override

@@ -79,6 +79,16 @@ public class WriteInformationActivity extends BaseActivity {
         setContentView(R.layout.activity_write_information);
         ButterKnife.bind(this);
         init();
+        // The camera may outlive this instance; its photo path comes back with the saved state.
+        if (savedInstanceState != null) {
+            tempPhotoPath = savedInstanceState.getString("tempPhotoPath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempPhotoPath", tempPhotoPath);
     }
 
     private void init() {
@@ -103,7 +113,7 @@ public class WriteInformationActivity extends BaseActivity {
             }
         }
 
-        tipTxt.setText("还可以输入"+(20-nameEdt.getText().toString().length())+"字");
+        tipTxt.setText("还可以输入"+(20-getCharLength(nameEdt.getText().toString()))+"字");
 
         // Weighted length: chars below 128 count 1, all others 2, with a cap of 20. That allows
         // twenty ASCII chars or about ten Chinese ones.
@@ -125,7 +135,7 @@ public class WriteInformationActivity extends BaseActivity {
                 }
 
                 if (count > 20) {//由于source可能是汉字，也可能是字符，所以最多只能输入10个汉字
-                    return dest.subSequence(0, dindex-1);
+                    return "";
                 }
 
                 //接下来循环把source的字符串的长度给算出来
@@ -308,7 +318,7 @@ public class WriteInformationActivity extends BaseActivity {
                     loadingLayout.setVisibility(View.VISIBLE);
                     loading.startAnim();
                     // The preview shows at once, and the loading overlay stays up until the upload
-                    // reports success.
+                    // reports its result.
                     Glide.with(WriteInformationActivity.this).load(originalUri).placeholder(R.drawable.regist_upload_avatar)
                             .centerCrop().transform(new GlideCircleTransform(WriteInformationActivity.this)).into(avatar);
                     uploadAvatar();
@@ -340,6 +350,7 @@ public class WriteInformationActivity extends BaseActivity {
             @Override
             public void onFaile(String msg) {
                 ToastUtil.showToast(msg);
+                loadingLayout.setVisibility(View.GONE);
             }
 
             @Override

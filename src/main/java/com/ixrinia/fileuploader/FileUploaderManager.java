@@ -111,6 +111,8 @@ public class FileUploaderManager {
                     File[] chunkFiles = controler.getChunkFileDir(mDownloadFile.getName()).listFiles();
                     List<File> mChunkFiles = new ArrayList<File>();
                     Collections.addAll(mChunkFiles, chunkFiles);
+                    // listFiles has no set order; the chunk names sort in upload order.
+                    Collections.sort(mChunkFiles);
                     mNeedDownloadChunksNum = mChunkFiles.size();
                     if (chunkFiles.length == 0) {
                         cleanTempData();
@@ -235,7 +237,7 @@ public class FileUploaderManager {
                         if (chunkFiles.length == 0) {
                             cleanTempData();
                         }
-                        uploadChunks(chunkFilesTotal.get(uploadNum), uploadNum, mChunkFiles.size());
+                        uploadChunks(chunkFilesTotal.get(uploadNum), uploadNum, chunkFilesTotal.size());
                         Log.e("重试上传", "-------------------------");
                         return null;
                     }
@@ -305,9 +307,13 @@ public class FileUploaderManager {
             if (mDownloadFile.getName().equals(uploadId)) {
                 exception.printStackTrace();
                 Log.i(TAG, "onError uploadId=" + uploadId + ",e=" + exception);
-                // A failed chunk also counts down, so reaching zero means every chunk has either
-                // finished or failed.
+                // A failed chunk also counts down. It failed after the library's retries, so no
+                // next chunk is sent and the upload reports its failure.
                 mNeedDownloadChunksNum--;
+                curUploadStatus = STATUS_FAILE;
+                if (mUploadListener != null) {
+                    mUploadListener.onFaile(type, uploadId, ERROR_DOWNLOAD_CHUNK);
+                }
             }
         }
 
@@ -382,7 +388,10 @@ public class FileUploaderManager {
 
         @Override
         public void onCancelled(String uploadId) {
-            resume();
+            // A cancel from pause() or stop() holds; only one that came while uploading resumes.
+            if (curUploadStatus == STATUS_START) {
+                resume();
+            }
         }
     }
 

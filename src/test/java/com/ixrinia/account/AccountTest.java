@@ -213,4 +213,39 @@ public class AccountTest {
         waitUntil("login", login::isFinishing);
         assertNull(shadowOf(login).getNextStartedActivity());
     }
+
+    @Test
+    public void aFailedAvatarUploadClearsTheOverlayAndACameraShotOutlivesRecreation() throws Exception {
+        final Store.User user = server.user(TestSupport.loginNewUser("secret1"));
+        final String sign = UserUtils.getAuthsign();
+        ActivityController<WriteInformationActivity> c = Robolectric.buildActivity(WriteInformationActivity.class).setup();
+        WriteInformationActivity profile = c.get();
+        server.expireSessions();
+        TestSupport.click(profile.findViewById(R.id.avatar));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        File picture = new File(profile.getCacheDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.loading_layout).getVisibility());
+        waitToast("请先登录");
+        assertEquals(View.GONE, profile.findViewById(R.id.loading_layout).getVisibility());
+
+        synchronized (server.store) {
+            server.store.sessions.put(sign, user);
+        }
+        // The camera was opened for this file (under this host the camera intent itself cannot start).
+        File photo = new File(profile.getCacheDir(), "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        java.lang.reflect.Field path = WriteInformationActivity.class.getDeclaredField("tempPhotoPath");
+        path.setAccessible(true);
+        path.set(profile, photo.getPath());
+        profile = c.recreate().get();
+        shadowOf(profile).callOnActivityResult(WriteInformationActivity.REQUEST_PHOTO, Activity.RESULT_OK, new Intent());
+        waitUntil("avatar uploaded", () -> !UserUtils.getAvatar().equals(""));
+        assertEquals(UserUtils.getAvatar(), user.avatar);
+    }
 }

@@ -16,12 +16,14 @@ import com.ixrinia.activity.HomeActivity;
 import com.ixrinia.activity.LoginActivity;
 import com.ixrinia.stubserver.Store;
 import com.ixrinia.stubserver.StubServer;
+import com.ixrinia.util.UserUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -149,5 +151,42 @@ public class FeedbackTest {
         Taps.tap(a.findViewById(R.id.btnRight));
         waitUntil("relogin", () -> "未登录账号，请登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deletingAnImageDropsItsOwnAttachmentAndACameraShotOutlivesRecreation() throws Exception {
+        final Store.User user = server.user(TestSupport.loginNewUser("secret1"));
+        final String uid = user.uid, sign = UserUtils.getAuthsign();
+        ActivityController<FeedbackActivity> c = Robolectric.buildActivity(FeedbackActivity.class).setup();
+        final FeedbackActivity a = c.get();
+        GridView grid = (GridView) a.findViewById(R.id.imgList);
+        ((EditText) a.findViewById(R.id.feedback)).setText("图片顺序");
+        server.expireSessions();
+        pick(a, image(a, "lost.png"));
+        waitUntil("relogin", () -> "未登录账号，请登录".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (server.store) {
+            server.store.sessions.put(sign, user);
+        }
+        UserUtils.saveAuthsign(sign);
+        pick(a, image(a, "one.png"));
+        pick(a, image(a, "two.png"));
+        waitUntil("uploads", () -> uploads(uid).size() == 2 && received(a) == 2);
+        grid.performItemClick(null, 1, 1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Taps.tap(a.findViewById(R.id.btnRight));
+        final List<Store.Feedback> sent = server.store.feedback;
+        waitUntil("feedback stored", () -> !sent.isEmpty() && sent.get(sent.size() - 1).uid.equals(uid));
+        String two = null;
+        for (Store.Upload u : uploads(uid)) if (u.name.equals("two.png")) two = u.src;
+        assertEquals(Arrays.asList(two), sent.get(sent.size() - 1).attachment);
+
+        // The camera was opened for this file (under this host the camera intent itself cannot start).
+        File photo = image(a, "shot.jpg");
+        java.lang.reflect.Field path = FeedbackActivity.class.getDeclaredField("tempPhotoPath");
+        path.setAccessible(true);
+        path.set(a, photo.getPath());
+        final FeedbackActivity again = c.recreate().get();
+        shadowOf(again).callOnActivityResult(FeedbackActivity.REQUEST_PHOTO, Activity.RESULT_OK, new Intent());
+        waitUntil("photo uploaded", () -> received(again) == 1);
     }
 }

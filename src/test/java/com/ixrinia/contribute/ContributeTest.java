@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.AbsListView;
@@ -23,6 +24,7 @@ import com.ixrinia.activity.HomeActivity;
 import com.ixrinia.activity.IdolListActivity;
 import com.ixrinia.activity.LoginActivity;
 import com.ixrinia.activity.MyContributionActivity;
+import com.ixrinia.fileuploader.FileUploaderManager;
 import com.ixrinia.stubserver.Store;
 import com.ixrinia.stubserver.StubServer;
 import com.ixrinia.view.flowtablayout.FlowTagLayout;
@@ -45,6 +47,7 @@ import static com.ixrinia.TestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -300,6 +303,135 @@ public class ContributeTest {
         final View remark = a.findViewById(R.id.remark);
         waitUntil("video uploaded", () -> remark.getVisibility() == View.GONE && joined(uid) != null);
         assertArrayEquals(data, joined(uid).data);
+    }
+
+    private boolean uploaded(String uid, String name) {
+        synchronized (store) {
+            for (Store.Upload u : store.uploads.values()) if (u.uid.equals(uid) && u.name.equals(name)) return true;
+        }
+        return false;
+    }
+
+    /** The user logs in again after an expired session (the screen logged out and opened the login). */
+    private void loggedInAgain(Store.User user, String sign) {
+        synchronized (store) {
+            store.sessions.put(sign, user);
+        }
+        com.ixrinia.util.UserUtils.saveAuthsign(sign);
+    }
+
+    @Test
+    public void gridTagsAndIdolHoldThroughAFailedOrDeletedUploadAndASecondSubmit() throws Exception {
+        final Store.User user = server.user(TestSupport.loginNewUser("secret1"));
+        final String uid = user.uid, sign = com.ixrinia.util.UserUtils.getAuthsign();
+        ContributeSecondActivity a = build(ContributeSecondActivity.class, new Intent().putExtra("typeID", "10"));
+        final GridView grid = a.findViewById(R.id.imgList);
+        FlowTagLayout tags = a.findViewById(R.id.flow_layout);
+        click(tags.getChildAt(tags.getChildCount() - 1));
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) d.findViewById(R.id.editText)).setText("同人");
+        click(d.getButton(AlertDialog.BUTTON_POSITIVE));
+        for (int i = 1; i <= 2; i++) {
+            click(a.findViewById(R.id.layout_idol));
+            shadowOf(a).receiveResult(started(a, IdolListActivity.class.getName()), Activity.RESULT_OK,
+                    new Intent().putExtra("idol_name", store.idols.get(i).name).putExtra("idol", store.idols.get(i).id));
+        }
+        assertEquals(store.idols.get(2).name, text(a, R.id.idol_name));
+
+        image(a, "one.png", true);
+        server.expireSessions();
+        pick(a, grid, 1, file(a, "lost.png", PNG));
+        waitUntil("failed upload's placeholder gone", () -> grid.getAdapter().getCount() == 2);
+        loggedInAgain(user, sign);
+        pick(a, grid, 1, file(a, "two.png", PNG));
+        grid.performItemClick(null, 1, 1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitUntil("two sent", () -> uploaded(uid, "two.png"));
+        image(a, "three.png", true);
+        image(a, "four.png", true);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) shown.add(new File((String) grid.getAdapter().getItem(i)).getName());
+        assertEquals(Arrays.asList("one.png", "three.png", "four.png", "addImg"), shown);
+
+        ((EditText) a.findViewById(R.id.mainTitle)).setText("夏日祭");
+        server.expireSessions();
+        ShadowToast.reset();
+        click(a.findViewById(R.id.upload));
+        waitUntil("relogin", () -> "未登录账号，请登录".equals(ShadowToast.getTextOfLatestToast()));
+        loggedInAgain(user, sign);
+        click(a.findViewById(R.id.upload));
+        waitUntil("stored", () -> contribution(uid) != null);
+        Store.Resource c = contribution(uid);
+        assertEquals(Arrays.asList("同人"), c.tags);
+        assertEquals(Arrays.asList(store.idols.get(2).id), c.idols);
+        assertEquals(3, c.attachments.size());
+        assertTrue(c.attachments.get(0).contains("one.png") && c.attachments.get(1).contains("three.png") && c.attachments.get(2).contains("four.png"));
+    }
+
+    @Test
+    public void aReplacedOrDeletedVideoIsNotSubmitted() throws Exception {
+        final String uid = server.user(TestSupport.loginNewUser("secret1")).uid;
+        ContributeSecondActivity a = build(ContributeSecondActivity.class, new Intent().putExtra("typeID", "13"));
+        waitUntil("upload id", () -> uploadId(uid) != null);
+        cover(a);
+        ((EditText) a.findViewById(R.id.mainTitle)).setText("舞蹈翻跳");
+        pick(a, a.findViewById(R.id.layout_video), 0, file(a, "first.mp4", video(3)));
+        pick(a, a.findViewById(R.id.layout_video), 0, file(a, "second.mp4", video(4)));
+        final View remark = a.findViewById(R.id.remark);
+        final File chunks = a.getExternalFilesDir("chunks");
+        waitUntil("uploads ended", () -> remark.getVisibility() == View.GONE
+                && !new File(chunks, "first.mp4").exists() && !new File(chunks, "second.mp4").exists());
+        click(a.findViewById(R.id.upload));
+        waitUntil("stored", () -> contribution(uid) != null);
+        assertEquals(1, contribution(uid).attachments.size());
+
+        click(a.findViewById(R.id.layout_video));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        submitRefused(a, "视频不能为空");
+    }
+
+    @Test
+    public void aPausedVideoUploadHoldsAndResumesWithTheWholeChunkCount() throws Exception {
+        final String uid = server.user(TestSupport.loginNewUser("secret1")).uid;
+        ContributeSecondActivity a = build(ContributeSecondActivity.class, new Intent().putExtra("typeID", "13"));
+        waitUntil("upload id", () -> uploadId(uid) != null);
+        byte[] data = video(5);
+        final FileUploaderManager m = new FileUploaderManager(file(a, "held.mp4", data), 0, uploadId(uid));
+        final boolean[] paused = {false};
+        final String[] result = {null};
+        m.setUploadListener(new FileUploaderManager.UploadListener() {
+            public void onProgress(int type, String path, int percent, double rate) {
+                // early in the second of three chunks
+                if (!paused[0] && percent >= 34 && percent < 50) {
+                    paused[0] = true;
+                    m.pause();
+                }
+            }
+
+            public void onFaile(int type, String path, int error) {
+                result[0] = "failed";
+            }
+
+            public void onSuccess(int type, String path, String src) {
+                result[0] = src;
+            }
+        });
+        m.startListen(a);
+        m.start();
+        for (long end = System.currentTimeMillis() + 15000; !paused[0] && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(paused[0]);
+        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertNull(result[0]);
+        m.resume();
+        for (long end = System.currentTimeMillis() + 15000; result[0] == null && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertArrayEquals(data, joined(uid).data);
+        assertEquals(joined(uid).src, result[0]);
     }
 
     @Test

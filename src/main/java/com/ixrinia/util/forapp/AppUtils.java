@@ -13,9 +13,8 @@ public class AppUtils {
     }
 
     public static double trasByteToKb(long size) {
-        // The division is on longs, so the fraction is dropped before widening: 1536 bytes gives
-        // 1.0.
-        double str = size / (1024);
+        // The division is on doubles, so the fraction is kept: 1536 bytes gives 1.5.
+        double str = size / (1024.0);
         return str;
     }
 
