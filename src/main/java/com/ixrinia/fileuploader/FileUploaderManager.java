@@ -360,11 +360,16 @@ public class FileUploaderManager {
                         // 切片全部上传完成，通知界面进度是100
                         mUploadListener.onProgress(type, mDownloadFile.getPath(), 100 - getCurUploadPercent(uploadId), 0.0);
 
-                        if (isFileUploadSucess(uploadId)) {
+                        String descFileName = getDescFileName(new String(serverResponseBody));
+                        if (descFileName == null) {// the last reply refused the chunk (no data): the upload failed
+                            curUploadStatus = STATUS_FAILE;
+                            if (mUploadListener != null) {
+                                mUploadListener.onFaile(type, uploadId, ERROR_DOWNLOAD_CHUNK);
+                            }
+                        } else if (isFileUploadSucess(uploadId)) {
                             curUploadStatus = STATUS_SUCCESS;// 设置成功状态
                             if (mUploadListener != null) {
-                                mUploadListener.onSuccess(type, uploadId,
-                                        getDescFileName(new String(serverResponseBody)));
+                                mUploadListener.onSuccess(type, uploadId, descFileName);
                             }
                         } else {// 上传服务器的切片文件个数小于总切片个数就失败
                             // Each retry uses up one unit of tryCount and resends from uploadNum
@@ -434,9 +439,9 @@ public class FileUploaderManager {
     private String getDescFileName(String jsonStr) {
         Gson gson = new Gson();
         UploadVideoResponse json = gson.fromJson(jsonStr, UploadVideoResponse.class);
-        // The final chunk's response must contain data.attachmentsrc, which is passed to
-        // onSuccess.
-        return json.getData().getAttachmentsrc();
+        // The final chunk's response carries data.attachmentsrc, which is passed to onSuccess; a
+        // reply that refused the chunk has no data and gives null.
+        return json.getData() == null ? null : json.getData().getAttachmentsrc();
     }
 
     public interface UploadListener {

@@ -385,9 +385,39 @@ public class ContributeTest {
         waitUntil("stored", () -> contribution(uid) != null);
         assertEquals(1, contribution(uid).attachments.size());
 
-        click(a.findViewById(R.id.layout_video));
+        pick(a, a.findViewById(R.id.layout_video), 0, file(a, "third.mp4", video(6)));
+        final File third = new File(chunks, "third.mp4");
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end
+                && !(new File(third, "00002").exists() && !new File(third, "00000").exists()); ) {
+            Thread.sleep(1);
+        }
+        // deleted once its first chunk is up, before the screen hears of it
+        a.findViewById(R.id.layout_video).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        submitRefused(a, "视频不能为空");
+        for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertFalse("上传失败,换个网络稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        click(a.findViewById(R.id.upload));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        synchronized (store) {
+            int n = 0;
+            for (Store.Resource c : store.contributions) if (c.uid.equals(uid)) n++;
+            assertEquals(1, n);
+        }
+    }
+
+    @Test
+    public void aVideoPickedWithoutAnUploadIdFailsPlainly() throws Exception {
+        final Store.User user = server.user(TestSupport.loginNewUser("secret1"));
+        final String sign = com.ixrinia.util.UserUtils.getAuthsign();
+        server.expireSessions();
+        ContributeSecondActivity a = build(ContributeSecondActivity.class, new Intent().putExtra("typeID", "13"));
+        waitUntil("relogin", () -> "未登录账号，请登录".equals(ShadowToast.getTextOfLatestToast()));
+        loggedInAgain(user, sign);
+        pick(a, a.findViewById(R.id.layout_video), 0, file(a, "early.mp4", video(8)));
+        waitUntil("failed", () -> "上传失败,换个网络稍后重试".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
