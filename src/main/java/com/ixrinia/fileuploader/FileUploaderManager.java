@@ -360,16 +360,18 @@ public class FileUploaderManager {
                         // 切片全部上传完成，通知界面进度是100
                         mUploadListener.onProgress(type, mDownloadFile.getPath(), 100 - getCurUploadPercent(uploadId), 0.0);
 
-                        String descFileName = getDescFileName(new String(serverResponseBody));
-                        if (descFileName == null) {// the last reply refused the chunk (no data): the upload failed
-                            curUploadStatus = STATUS_FAILE;
-                            if (mUploadListener != null) {
-                                mUploadListener.onFaile(type, uploadId, ERROR_DOWNLOAD_CHUNK);
-                            }
-                        } else if (isFileUploadSucess(uploadId)) {
-                            curUploadStatus = STATUS_SUCCESS;// 设置成功状态
-                            if (mUploadListener != null) {
-                                mUploadListener.onSuccess(type, uploadId, descFileName);
+                        if (isFileUploadSucess(uploadId)) {
+                            String descFileName = getDescFileName(new String(serverResponseBody));
+                            if (descFileName == null) {// the last reply refused the chunk (no data): the upload failed
+                                curUploadStatus = STATUS_FAILE;
+                                if (mUploadListener != null) {
+                                    mUploadListener.onFaile(type, uploadId, ERROR_DOWNLOAD_CHUNK);
+                                }
+                            } else {
+                                curUploadStatus = STATUS_SUCCESS;// 设置成功状态
+                                if (mUploadListener != null) {
+                                    mUploadListener.onSuccess(type, uploadId, descFileName);
+                                }
                             }
                         } else {// 上传服务器的切片文件个数小于总切片个数就失败
                             // Each retry uses up one unit of tryCount and resends from uploadNum
