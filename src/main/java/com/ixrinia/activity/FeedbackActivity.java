@@ -295,6 +295,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
             @Override
             public void onFaile(String msg) {
                 ToastUtil.showToast(msg);
+                dropFailedImg(pic);
             }
 
             @Override
@@ -310,8 +311,19 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
             public void onReLogin() {
                 EventBus.getDefault().post(new LoginInvalidEvent());
                 ToastUtil.showToast("未登录账号，请登录");
+                dropFailedImg(pic);
             }
         });
+    }
+
+    /**
+     * An image whose upload failed leaves the grid, as it is not sent.
+     */
+    private void dropFailedImg(String pic) {
+        if (!attachmentOfPath.containsKey(pic)) {
+            imgPath.remove(pic);
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     /**

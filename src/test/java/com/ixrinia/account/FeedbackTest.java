@@ -163,7 +163,8 @@ public class FeedbackTest {
         ((EditText) a.findViewById(R.id.feedback)).setText("图片顺序");
         server.expireSessions();
         pick(a, image(a, "lost.png"));
-        waitUntil("relogin", () -> "未登录账号，请登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil("failed image gone", () -> grid.getAdapter().getCount() == 1);
+        assertEquals("未登录账号，请登录", ShadowToast.getTextOfLatestToast());
         synchronized (server.store) {
             server.store.sessions.put(sign, user);
         }
@@ -171,8 +172,14 @@ public class FeedbackTest {
         pick(a, image(a, "one.png"));
         pick(a, image(a, "two.png"));
         waitUntil("uploads", () -> uploads(uid).size() == 2 && received(a) == 2);
-        grid.performItemClick(null, 1, 1);
+        pick(a, image(a, "three.png"));
+        grid.performItemClick(null, 2, 2);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        waitUntil("three sent", () -> uploads(uid).size() == 3);
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Taps.tap(a.findViewById(R.id.btnRight));
         final List<Store.Feedback> sent = server.store.feedback;
         waitUntil("feedback stored", () -> !sent.isEmpty() && sent.get(sent.size() - 1).uid.equals(uid));
