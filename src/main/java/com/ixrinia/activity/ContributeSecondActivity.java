@@ -893,6 +893,7 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
             @Override
             public void onFaile(String message) {
                 ToastUtil.showToast(message);
+                showCover();
             }
 
             @Override
@@ -906,8 +907,21 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
             public void onReLogin() {
                 EventBus.getDefault().post(new LoginInvalidEvent());
                 ToastUtil.showToast("未登录账号，请登录");
+                showCover();
             }
         });
+    }
+
+    /**
+     * After a failed cover upload: the cover uploaded before, or the empty cover tile, in place of
+     * the uploading drawable.
+     */
+    private void showCover() {
+        if (picAttachmentSrc.equals("")) {
+            addPicImg.setImageResource(R.drawable.upload_bg);
+        } else {
+            Glide.with(ContributeSecondActivity.this).load(picAttachmentSrc).transform(new CenterCrop(ContributeSecondActivity.this), new GlideRoundTransform(ContributeSecondActivity.this, 5)).into(addPicImg);
+        }
     }
 
     @Override

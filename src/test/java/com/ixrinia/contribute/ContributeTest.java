@@ -341,7 +341,10 @@ public class ContributeTest {
         image(a, "one.png", true);
         server.expireSessions();
         pick(a, grid, 1, file(a, "lost.png", PNG));
-        waitUntil("failed upload's placeholder gone", () -> grid.getAdapter().getCount() == 2);
+        final ImageView pic = a.findViewById(R.id.addPic);
+        pick(a, pic, 1, file(a, "lostcover.png", PNG));
+        waitUntil("failed uploads no longer shown as uploading", () -> grid.getAdapter().getCount() == 2
+                && shadowOf(pic.getDrawable()).getCreatedFromResId() == R.drawable.upload_bg);
         loggedInAgain(user, sign);
         pick(a, grid, 1, file(a, "two.png", PNG));
         grid.performItemClick(null, 1, 1);
