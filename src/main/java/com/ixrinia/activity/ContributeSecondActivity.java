@@ -934,6 +934,11 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
         ToastUtil.showToast("上传失败,换个网络稍后重试");
         manager.stopListen(this);
         manager.cleanTempData();
+        // The failed video is dropped as a deleted one is, so it no longer shows as uploading.
+        videoFile = "";
+        remark.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+        videoImg.setVisibility(View.GONE);
     }
 
     @Override

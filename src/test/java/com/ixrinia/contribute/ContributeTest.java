@@ -421,6 +421,8 @@ public class ContributeTest {
         loggedInAgain(user, sign);
         pick(a, a.findViewById(R.id.layout_video), 0, file(a, "early.mp4", video(8)));
         waitUntil("failed", () -> "上传失败,换个网络稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, a.findViewById(R.id.remark).getVisibility());
+        assertEquals(View.GONE, a.findViewById(R.id.progress).getVisibility());
     }
 
     @Test
