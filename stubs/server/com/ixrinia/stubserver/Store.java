@@ -102,6 +102,8 @@ public class Store {
     public final Map<String, Upload> uploads = new LinkedHashMap<>();
     public final Map<String, String> chunkUploads = new HashMap<>();
     public final Map<String, Map<Integer, byte[]>> chunks = new HashMap<>();
+    /** A chunk index the chunk upload answers once with HTTP 500, as a passing server error (-1: none). */
+    public int failChunkOnce = -1;
     public final Map<String, Integer> pageviews = new HashMap<>();
     public final Map<String, Integer> searchCounts = new HashMap<>();
     int seq = 100;

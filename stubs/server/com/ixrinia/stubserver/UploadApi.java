@@ -56,6 +56,10 @@ class UploadApi {
         Map<String, Object> m;
         if (!r.user.uid.equals(s.chunkUploads.get(id))) m = fail("1", "上传任务不存在");
         else if (f == null || chunk < 0 || chunk >= total) m = fail("1", "分片参数有误");
+        else if (chunk == s.failChunkOnce) {
+            s.failChunkOnce = -1;
+            throw new IllegalStateException("chunk " + chunk + " refused once");
+        }
         else {
             Map<Integer, byte[]> parts = s.chunks.get(id);
             parts.put(chunk, f.data);

@@ -349,7 +349,11 @@ public class FileUploaderManager {
                             + ",serverResponseBody="
                             + new String(serverResponseBody));
                     mNeedDownloadChunksNum--;
-                    // Sends the next chunk while any remain in the list.
+                    // Sends the next chunk while any remain in the list. A retry skips the chunks
+                    // already uploaded (their files are deleted).
+                    while (uploadNum < chunkFilesTotal.size() && !chunkFilesTotal.get(uploadNum).exists()) {
+                        uploadNum++;
+                    }
                     if (uploadNum < chunkFilesTotal.size()) {
                         Log.e("uploadNum", uploadNum + "/////" + chunkFilesTotal.size());
                         uploadChunks(chunkFilesTotal.get(uploadNum), uploadNum, chunkFilesTotal.size());// 上传下一个切片文件
@@ -374,10 +378,15 @@ public class FileUploaderManager {
                                 }
                             }
                         } else {// 上传服务器的切片文件个数小于总切片个数就失败
-                            // Each retry uses up one unit of tryCount and resends from uploadNum
-                            // through resume().
+                            // Each retry uses up one unit of tryCount and resends, through resume(),
+                            // the chunks still on disk from the first of them, counted afresh.
                             if (isNeedTryUploadFailChunks()) {// 重试次数为零，就不重试
                                 getCurUploadPercent(uploadId);
+                                uploadNum = 0;
+                                while (!chunkFilesTotal.get(uploadNum).exists()) {
+                                    uploadNum++;
+                                }
+                                mNeedDownloadChunksNum = controler.getUnUploadChunkFileCount(uploadId);
                                 resume();
                                 tryCount--;
                             } else {

@@ -426,6 +426,24 @@ public class ContributeTest {
     }
 
     @Test
+    public void aChunkRefusedOnceIsSentAgain() throws Exception {
+        final String uid = server.user(TestSupport.loginNewUser("secret1")).uid;
+        ContributeSecondActivity a = build(ContributeSecondActivity.class, new Intent().putExtra("typeID", "13"));
+        waitUntil("upload id", () -> uploadId(uid) != null);
+        synchronized (store) {
+            store.failChunkOnce = 1;
+        }
+        byte[] data = video(2);
+        pick(a, a.findViewById(R.id.layout_video), 0, file(a, "retry.mp4", data));
+        View remark = a.findViewById(R.id.remark);
+        // the retry waits a second on the main looper's clock
+        for (long end = System.currentTimeMillis() + 15000; remark.getVisibility() != View.GONE && System.currentTimeMillis() < end; Thread.sleep(5)) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertArrayEquals(data, joined(uid).data);
+    }
+
+    @Test
     public void aPausedVideoUploadHoldsAndResumesWithTheWholeChunkCount() throws Exception {
         final String uid = server.user(TestSupport.loginNewUser("secret1")).uid;
         ContributeSecondActivity a = build(ContributeSecondActivity.class, new Intent().putExtra("typeID", "13"));
