@@ -372,6 +372,20 @@ public class ContributeTest {
     }
 
     @Test
+    public void aCameraShotOutlivesRecreation() throws Exception {
+        final String uid = server.user(TestSupport.loginNewUser("secret1")).uid;
+        org.robolectric.android.controller.ActivityController<ContributeSecondActivity> c =
+                Robolectric.buildActivity(ContributeSecondActivity.class, new Intent().putExtra("typeID", "10")).setup();
+        // The camera was opened for this file (under this host the camera intent itself cannot start).
+        java.lang.reflect.Field path = ContributeSecondActivity.class.getDeclaredField("tempPhotoPath");
+        path.setAccessible(true);
+        path.set(c.get(), file(c.get(), "shot.jpg", PNG).getPath());
+        ContributeSecondActivity a = c.recreate().get();
+        shadowOf(a).callOnActivityResult(ContributeSecondActivity.REQUEST_PHOTO_1, Activity.RESULT_OK, new Intent());
+        waitUntil("photo uploaded", () -> uploaded(uid, "shot.jpg"));
+    }
+
+    @Test
     public void aReplacedOrDeletedVideoIsNotSubmitted() throws Exception {
         final String uid = server.user(TestSupport.loginNewUser("secret1")).uid;
         ContributeSecondActivity a = build(ContributeSecondActivity.class, new Intent().putExtra("typeID", "13"));
