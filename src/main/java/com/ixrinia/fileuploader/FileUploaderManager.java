@@ -111,6 +111,8 @@ public class FileUploaderManager {
                     File[] chunkFiles = controler.getChunkFileDir(mDownloadFile.getName()).listFiles();
                     List<File> mChunkFiles = new ArrayList<File>();
                     Collections.addAll(mChunkFiles, chunkFiles);
+                    // listFiles has no set order; the chunk names sort in upload order.
+                    Collections.sort(mChunkFiles);
                     mNeedDownloadChunksNum = mChunkFiles.size();
                     if (chunkFiles.length == 0) {
                         cleanTempData();
@@ -235,7 +237,7 @@ public class FileUploaderManager {
                         if (chunkFiles.length == 0) {
                             cleanTempData();
                         }
-                        uploadChunks(chunkFilesTotal.get(uploadNum), uploadNum, mChunkFiles.size());
+                        uploadChunks(chunkFilesTotal.get(uploadNum), uploadNum, chunkFilesTotal.size());
                         Log.e("重试上传", "-------------------------");
                         return null;
                     }
@@ -305,9 +307,13 @@ public class FileUploaderManager {
             if (mDownloadFile.getName().equals(uploadId)) {
                 exception.printStackTrace();
                 Log.i(TAG, "onError uploadId=" + uploadId + ",e=" + exception);
-                // A failed chunk also counts down, so reaching zero means every chunk has either
-                // finished or failed.
+                // A failed chunk also counts down. It failed after the library's retries, so no
+                // next chunk is sent and the upload reports its failure.
                 mNeedDownloadChunksNum--;
+                curUploadStatus = STATUS_FAILE;
+                if (mUploadListener != null) {
+                    mUploadListener.onFaile(type, uploadId, ERROR_DOWNLOAD_CHUNK);
+                }
             }
         }
 
@@ -343,7 +349,11 @@ public class FileUploaderManager {
                             + ",serverResponseBody="
                             + new String(serverResponseBody));
                     mNeedDownloadChunksNum--;
-                    // Sends the next chunk while any remain in the list.
+                    // Sends the next chunk while any remain in the list. A retry skips the chunks
+                    // already uploaded (their files are deleted).
+                    while (uploadNum < chunkFilesTotal.size() && !chunkFilesTotal.get(uploadNum).exists()) {
+                        uploadNum++;
+                    }
                     if (uploadNum < chunkFilesTotal.size()) {
                         Log.e("uploadNum", uploadNum + "/////" + chunkFilesTotal.size());
                         uploadChunks(chunkFilesTotal.get(uploadNum), uploadNum, chunkFilesTotal.size());// 上传下一个切片文件
@@ -355,16 +365,28 @@ public class FileUploaderManager {
                         mUploadListener.onProgress(type, mDownloadFile.getPath(), 100 - getCurUploadPercent(uploadId), 0.0);
 
                         if (isFileUploadSucess(uploadId)) {
-                            curUploadStatus = STATUS_SUCCESS;// 设置成功状态
-                            if (mUploadListener != null) {
-                                mUploadListener.onSuccess(type, uploadId,
-                                        getDescFileName(new String(serverResponseBody)));
+                            String descFileName = getDescFileName(new String(serverResponseBody));
+                            if (descFileName == null) {// the last reply refused the chunk (no data): the upload failed
+                                curUploadStatus = STATUS_FAILE;
+                                if (mUploadListener != null) {
+                                    mUploadListener.onFaile(type, uploadId, ERROR_DOWNLOAD_CHUNK);
+                                }
+                            } else {
+                                curUploadStatus = STATUS_SUCCESS;// 设置成功状态
+                                if (mUploadListener != null) {
+                                    mUploadListener.onSuccess(type, uploadId, descFileName);
+                                }
                             }
                         } else {// 上传服务器的切片文件个数小于总切片个数就失败
-                            // Each retry uses up one unit of tryCount and resends from uploadNum
-                            // through resume().
+                            // Each retry uses up one unit of tryCount and resends, through resume(),
+                            // the chunks still on disk from the first of them, counted afresh.
                             if (isNeedTryUploadFailChunks()) {// 重试次数为零，就不重试
                                 getCurUploadPercent(uploadId);
+                                uploadNum = 0;
+                                while (!chunkFilesTotal.get(uploadNum).exists()) {
+                                    uploadNum++;
+                                }
+                                mNeedDownloadChunksNum = controler.getUnUploadChunkFileCount(uploadId);
                                 resume();
                                 tryCount--;
                             } else {
@@ -382,7 +404,10 @@ public class FileUploaderManager {
 
         @Override
         public void onCancelled(String uploadId) {
-            resume();
+            // A cancel from pause() or stop() holds; only one that came while uploading resumes.
+            if (curUploadStatus == STATUS_START) {
+                resume();
+            }
         }
     }
 
@@ -425,9 +450,9 @@ public class FileUploaderManager {
     private String getDescFileName(String jsonStr) {
         Gson gson = new Gson();
         UploadVideoResponse json = gson.fromJson(jsonStr, UploadVideoResponse.class);
-        // The final chunk's response must contain data.attachmentsrc, which is passed to
-        // onSuccess.
-        return json.getData().getAttachmentsrc();
+        // The final chunk's response carries data.attachmentsrc, which is passed to onSuccess; a
+        // reply that refused the chunk has no data and gives null.
+        return json.getData() == null ? null : json.getData().getAttachmentsrc();
     }
 
     public interface UploadListener {
