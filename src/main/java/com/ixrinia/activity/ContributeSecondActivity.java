@@ -645,18 +645,7 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
                             chooseLocalVideo();
                             break;
                         case 1:
-                            // For the video type this list only holds the uploader's URL, so
-                            // clearing it removes the video from the submission. A running upload
-                            // no longer reports.
-                            videoAttachmentSrc.clear();
-                            videoFile = "";
-                            if (manager != null) {
-                                manager.stopListen(ContributeSecondActivity.this);
-                                manager.cleanTempData();
-                            }
-                            remark.setVisibility(View.GONE);
-                            progressBar.setVisibility(View.GONE);
-                            videoImg.setVisibility(View.GONE);
+                            dropVideo();
                             break;
                     }
                 }
@@ -901,7 +890,7 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
                 UpdateAttachmentResponse response = (UpdateAttachmentResponse) object;
                 // Overwrites any earlier cover URL, so the last finished upload wins.
                 picAttachmentSrc = response.getData().getAttachmentsrc();
-                Glide.with(ContributeSecondActivity.this).load(picAttachmentSrc).transform(new CenterCrop(ContributeSecondActivity.this), new GlideRoundTransform(ContributeSecondActivity.this, 5)).into(addPicImg);
+                showCover();
             }
             @Override
             public void onReLogin() {
@@ -913,8 +902,8 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
     }
 
     /**
-     * After a failed cover upload: the cover uploaded before, or the empty cover tile, in place of
-     * the uploading drawable.
+     * The uploaded cover, or the empty cover tile while there is none, in place of the uploading
+     * drawable.
      */
     private void showCover() {
         if (picAttachmentSrc.equals("")) {
@@ -932,10 +921,22 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
     @Override
     public void onFaile(int type, String fileName, int failCode) {
         ToastUtil.showToast("上传失败,换个网络稍后重试");
-        manager.stopListen(this);
-        manager.cleanTempData();
         // The failed video is dropped as a deleted one is, so it no longer shows as uploading.
+        dropVideo();
+    }
+
+    /**
+     * Takes the video out of the form. For the video type videoAttachmentSrc only holds the
+     * uploader's URL, so clearing it removes the video from the submission; a running upload no
+     * longer reports.
+     */
+    private void dropVideo() {
+        videoAttachmentSrc.clear();
         videoFile = "";
+        if (manager != null) {
+            manager.stopListen(this);
+            manager.cleanTempData();
+        }
         remark.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
         videoImg.setVisibility(View.GONE);
