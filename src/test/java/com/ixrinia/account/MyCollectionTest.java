@@ -107,17 +107,25 @@ public class MyCollectionTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    @Test
-    public void listsPagesOpensAndCancelsFavourites() {
+    /** A new user with favourites 2 to 18 opens the screen, returned once its first page shows. */
+    private MyCollectionActivity openWithSeventeen() {
         uid = server.user(TestSupport.loginNewUser("secret1")).uid;
         for (int id = 2; id <= 18; id++) collect(id);
-        final MyCollectionActivity a = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        MyCollectionActivity a = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
         final ListView list = (ListView) a.findViewById(R.id.list);
         PtrFrameLayout ptr = (PtrFrameLayout) a.findViewById(R.id.ptrFrameLayout);
         // The header's scroll animation reposts itself at once; the paused clock would never move on.
         ptr.setDurationToClose(0);
         ptr.setDurationToCloseHeader(0);
         waitUntil("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
+        return a;
+    }
+
+    @Test
+    public void listsPagesOpensAndCancelsFavourites() {
+        final MyCollectionActivity a = openWithSeventeen();
+        final ListView list = (ListView) a.findViewById(R.id.list);
+        PtrFrameLayout ptr = (PtrFrameLayout) a.findViewById(R.id.ptrFrameLayout);
         assertEquals("总共收藏(17)资源", total(a));
         assertEquals("18", ((GetFavoriteResponse.DataBean.ListBean) list.getItemAtPosition(0)).getResources_id());
 
@@ -162,14 +170,9 @@ public class MyCollectionTest {
 
     @Test
     public void failedLoadsEndThePullAndPagingGoesOn() {
-        uid = server.user(TestSupport.loginNewUser("secret1")).uid;
-        for (int id = 2; id <= 18; id++) collect(id);
-        final MyCollectionActivity a = Robolectric.buildActivity(MyCollectionActivity.class).setup().get();
+        final MyCollectionActivity a = openWithSeventeen();
         final ListView list = (ListView) a.findViewById(R.id.list);
         PtrFrameLayout ptr = (PtrFrameLayout) a.findViewById(R.id.ptrFrameLayout);
-        ptr.setDurationToClose(0);
-        ptr.setDurationToCloseHeader(0);
-        waitUntil("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 11);
         TestSupport.online(false);
         ShadowToast.reset();
         drag(ptr, 150, 700);

@@ -102,6 +102,15 @@ public class CommentsTest {
         v.layout(0, 0, 480, 800);
     }
 
+    /** Scrolls to the last row and comes to rest there, as a user does to reach the footer. */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        layout(list);
+        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
+        scroll.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
     /** Like TestSupport.waitUntil, but moves the clock on, so Ultra-PTR's header animations end. */
     private static void await(String what, Callable<Boolean> cond) throws Exception {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -135,11 +144,7 @@ public class CommentsTest {
         assertTrue(TestSupport.texts(adapter(a).getView(0, null, list)).contains("评论12"));
         assertEquals(1, list.getFooterViewsCount());
 
-        list.setSelection(list.getCount() - 1);
-        layout(list);
-        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-        scroll.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(list);
         waitUntil("page 2", () -> adapter(a).getCount() == 12);
         assertEquals("评论1", item(a, 11).getContent());
         assertEquals(0, list.getFooterViewsCount());
@@ -168,15 +173,11 @@ public class CommentsTest {
         await("refresh failed", () -> ShadowToast.getTextOfLatestToast() != null && !ptr.isRefreshing());
         assertEquals(1, list.getFooterViewsCount());
 
-        AbsListView.OnScrollListener scroll = shadowOf(list).getOnScrollListener();
-        list.setSelection(list.getCount() - 1);
-        layout(list);
         ShadowToast.reset();
-        scroll.onScroll(list, list.getFirstVisiblePosition(), list.getChildCount(), list.getCount());
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(list);
         waitUntil("page 2 failed", () -> ShadowToast.getTextOfLatestToast() != null);
         TestSupport.online(true);
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        scrollToEnd(list);
         waitUntil("page 2", () -> adapter(a).getCount() == 12);
         assertEquals("评论1", item(a, 11).getContent());
     }

@@ -176,14 +176,12 @@ public class ComicNovelDetailTest {
         read(novel, "开始阅读");
         assertEquals(3, read(comic, "继续阅读").getIntExtra("chapter", 0));
     }
+
     @Test
     public void readBeforeTheDetailHasLoadedDoesNothing() {
         Store.Resource r = store.resource("11");
-        int at = store.resources.indexOf(r);
         // The detail request fails, so the screen never learns which reader the work needs.
-        synchronized (store) {
-            store.resources.remove(at);
-        }
+        Runnable putBack = ReaderSupport.withhold(store, "11");
         try {
             Intent intent = new Intent().putExtra("uuid", r.uuid).putExtra("resources_id", r.id).putExtra("resources_type", r.type);
             CaricatureInformationActivity a = Robolectric.buildActivity(CaricatureInformationActivity.class, intent).setup().get();
@@ -192,9 +190,7 @@ public class ComicNovelDetailTest {
             click(header(a).findViewById(R.id.read));
             assertNull(shadowOf(a).getNextStartedActivity());
         } finally {
-            synchronized (store) {
-                store.resources.add(at, r);
-            }
+            putBack.run();
         }
     }
 }

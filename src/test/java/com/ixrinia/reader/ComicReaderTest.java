@@ -80,11 +80,7 @@ public class ComicReaderTest {
         waitChapter(a, "初次登台");
         ViewGroup refresh = (ViewGroup) a.findViewById(R.id.refreshLayout);
         ViewGroup scroll = (ViewGroup) a.findViewById(R.id.scroll_layout).getParent();
-        Store.Resource r = store.resource("U1011");
-        int at = store.resources.indexOf(r);
-        synchronized (store) {
-            store.resources.remove(at);
-        }
+        Runnable putBack = ReaderSupport.withhold(store, "U1011");
         try {
             scroll.scrollTo(0, 100000);
             ReaderSupport.drag(refresh, 100, 300, 0, -250);
@@ -93,9 +89,7 @@ public class ComicReaderTest {
             assertEquals(0f, scroll.getTranslationY(), 0.1f);
             waitChapter(a, "初次登台");
         } finally {
-            synchronized (store) {
-                store.resources.add(at, r);
-            }
+            putBack.run();
         }
         scroll.scrollTo(0, 100000);
         ReaderSupport.drag(refresh, 100, 300, 0, -250);

@@ -192,11 +192,7 @@ public class NovelReaderTest {
 
     @Test
     public void colourAndSizeTapsWaitForAChapterThatFailedToLoad() {
-        Store.Resource r = store.resource("U1014");
-        int at = store.resources.indexOf(r);
-        synchronized (store) {
-            store.resources.remove(at);
-        }
+        Runnable putBack = ReaderSupport.withhold(store, "U1014");
         NovelPlayerActivity a;
         try {
             Intent intent = new Intent().putExtra("uuid", "U1014").putExtra("chapter", 1).putExtra("chapterNum", 2);
@@ -206,9 +202,7 @@ public class NovelReaderTest {
             click(a, R.id.layout_night);
             click(a, R.id.size_large);
         } finally {
-            synchronized (store) {
-                store.resources.add(at, r);
-            }
+            putBack.run();
         }
         click(a, R.id.layout_chapter);
         ReaderSupport.pickChapter(a, NovelChapterActivity.class, 1);

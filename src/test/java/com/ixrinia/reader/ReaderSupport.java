@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.ixrinia.R;
 import com.ixrinia.TestSupport;
+import com.ixrinia.stubserver.Store;
 
 import org.robolectric.Robolectric;
 
@@ -22,6 +23,24 @@ import static org.robolectric.Shadows.shadowOf;
 final class ReaderSupport {
 
     private ReaderSupport() {
+    }
+
+    /**
+     * Takes resource id (or uuid) off the server, so each request for it fails with "资源不存在";
+     * running the returned action puts it back where it was.
+     */
+    static Runnable withhold(final Store store, String id) {
+        final Store.Resource r = store.resource(id);
+        final int at;
+        synchronized (store) {
+            at = store.resources.indexOf(r);
+            store.resources.remove(at);
+        }
+        return () -> {
+            synchronized (store) {
+                store.resources.add(at, r);
+            }
+        };
     }
 
     /** Drags from (x0, y0) by (dx, dy), then lets the animations end. */
