@@ -349,12 +349,12 @@ public class FileUploaderManager {
                             + ",serverResponseBody="
                             + new String(serverResponseBody));
                     mNeedDownloadChunksNum--;
-                    // Sends the next chunk while any remain in the list. A retry skips the chunks
-                    // already uploaded (their files are deleted).
+                    // Sends the next chunk while any remain in the list, unless paused (resume()
+                    // sends it then). A retry skips the chunks already uploaded (their files are deleted).
                     while (uploadNum < chunkFilesTotal.size() && !chunkFilesTotal.get(uploadNum).exists()) {
                         uploadNum++;
                     }
-                    if (uploadNum < chunkFilesTotal.size()) {
+                    if (uploadNum < chunkFilesTotal.size() && curUploadStatus != STATUS_PAUSE) {
                         Log.e("uploadNum", uploadNum + "/////" + chunkFilesTotal.size());
                         uploadChunks(chunkFilesTotal.get(uploadNum), uploadNum, chunkFilesTotal.size());// 上传下一个切片文件
                     }

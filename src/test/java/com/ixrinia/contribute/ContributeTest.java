@@ -29,6 +29,8 @@ import com.ixrinia.stubserver.Store;
 import com.ixrinia.stubserver.StubServer;
 import com.ixrinia.view.flowtablayout.FlowTagLayout;
 
+import net.gotev.uploadservice.UploadServiceBroadcastReceiver;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -463,16 +465,11 @@ public class ContributeTest {
         ContributeSecondActivity a = build(ContributeSecondActivity.class, new Intent().putExtra("typeID", "13"));
         waitUntil("upload id", () -> uploadId(uid) != null);
         byte[] data = video(5);
-        final FileUploaderManager m = new FileUploaderManager(file(a, "held.mp4", data), 0, uploadId(uid));
-        final boolean[] paused = {false};
+        File video = file(a, "held.mp4", data);
+        final FileUploaderManager m = new FileUploaderManager(video, 0, uploadId(uid));
         final String[] result = {null};
         m.setUploadListener(new FileUploaderManager.UploadListener() {
             public void onProgress(int type, String path, int percent, double rate) {
-                // early in the second of three chunks
-                if (!paused[0] && percent >= 34 && percent < 50) {
-                    paused[0] = true;
-                    m.pause();
-                }
             }
 
             public void onFaile(int type, String path, int error) {
@@ -483,12 +480,27 @@ public class ContributeTest {
                 result[0] = src;
             }
         });
+        // registered before the manager's receiver, so it hears the first chunk's end just before the second chunk starts
+        final int[] completed = {0};
+        UploadServiceBroadcastReceiver counter = new UploadServiceBroadcastReceiver() {
+            public void onCompleted(String uploadId, int code, byte[] body) {
+                completed[0]++;
+            }
+        };
+        counter.register(a);
         m.startListen(a);
         m.start();
-        for (long end = System.currentTimeMillis() + 15000; !paused[0] && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (long end = System.currentTimeMillis() + 15000; completed[0] == 0 && System.currentTimeMillis() < end; ) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(1);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        assertTrue(paused[0]);
+        // the second chunk goes up while the main thread waits; its end is then queued when the user pauses
+        File left = new File(m.mRootDir, video.getName());
+        for (long end = System.currentTimeMillis() + 15000; left.list().length > 1 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5);
+        }
+        assertEquals(1, left.list().length);
+        m.pause();
         for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end; Thread.sleep(5)) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
@@ -499,6 +511,7 @@ public class ContributeTest {
         }
         assertArrayEquals(data, joined(uid).data);
         assertEquals(joined(uid).src, result[0]);
+        counter.unregister(a);
     }
 
     @Test
