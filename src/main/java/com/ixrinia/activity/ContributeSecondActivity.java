@@ -150,9 +150,10 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
      */
     private List<String> imgPath = new ArrayList<>();//图片列表
     /**
-     * Pending placeholders the user deleted: as many upload replies still to come are dropped.
+     * Pictures still uploading, in pick order, and those whose placeholder the user deleted (the
+     * earliest pending one for each): the reply of a dropped one is ignored, whatever order replies come in.
      */
-    private int droppedImgUploads = 0;
+    private List<String> pendingImgs = new ArrayList<>(), droppedImgs = new ArrayList<>();
 
     /**
      * Always ends with the "    +    " add tile. Real tags are inserted at index 0 so the tile
@@ -427,7 +428,7 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
                                     // that image already has a URL; a pending placeholder has
                                     // none, and the reply of one upload still running is dropped.
                                     if (imgPath.get(position).equals("")) {
-                                        droppedImgUploads++;
+                                        droppedImgs.add(pendingImgs.remove(0));
                                     }
                                     imgPath.remove(position);
                                     mAdapter.notifyDataSetChanged();
@@ -814,19 +815,20 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
     }
 
     private void uploadAttachmentImg(final String picPath) {
+        pendingImgs.add(picPath);
         NetClient.getInstance().uploadAttachment(typeId, picPath, new ResponseListener() {
             @Override
             public void onFaile(String message) {
                 ToastUtil.showToast(message);
-                dropPendingImg();
+                dropPendingImg(picPath);
             }
 
             @Override
             public void onSuccess(Object object) {
-                if (droppedImgUploads > 0) {
-                    droppedImgUploads--;
+                if (droppedImgs.remove(picPath)) {
                     return;
                 }
+                pendingImgs.remove(picPath);
                 UpdateAttachmentResponse response = (UpdateAttachmentResponse) object;
                 // Start: imgPath [a, "", "", addImg] with one URL. This success makes two URLs,
                 // removes index 2 and inserts the path at index 1, giving [a, b, "", addImg].
@@ -841,7 +843,7 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
             public void onReLogin() {
                 EventBus.getDefault().post(new LoginInvalidEvent());
                 ToastUtil.showToast("未登录账号，请登录");
-                dropPendingImg();
+                dropPendingImg(picPath);
             }
         });
     }
@@ -849,10 +851,9 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
     /**
      * A failed upload takes out one pending placeholder, unless the user already deleted it.
      */
-    private void dropPendingImg() {
-        if (droppedImgUploads > 0) {
-            droppedImgUploads--;
-        } else {
+    private void dropPendingImg(String picPath) {
+        if (!droppedImgs.remove(picPath)) {
+            pendingImgs.remove(picPath);
             imgPath.remove("");
             mAdapter.notifyDataSetChanged();
         }
