@@ -52,7 +52,7 @@ public class ContributeSecondActivity$$ViewBinder<T extends ContributeSecondActi
       target.title = finder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
       // original and non_original both route to OnSortClick, which tells them apart by view id.
       view = finder.findRequiredView(source, R.id.original, "field 'original' and method 'OnSortClick'");
-      target.original = (TextView) finder.castView(view, R.id.original, "field 'original'");
+      target.original = finder.castView(view, R.id.original, "field 'original'");
       view2131558578 = view;
       // DebouncingOnClickListener ignores further clicks until the current one has been handled,
       // so a double tap triggers one call.
@@ -63,7 +63,7 @@ public class ContributeSecondActivity$$ViewBinder<T extends ContributeSecondActi
         }
       });
       view = finder.findRequiredView(source, R.id.non_original, "field 'nonOriginal' and method 'OnSortClick'");
-      target.nonOriginal = (TextView) finder.castView(view, R.id.non_original, "field 'nonOriginal'");
+      target.nonOriginal = finder.castView(view, R.id.non_original, "field 'nonOriginal'");
       view2131558579 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -77,7 +77,7 @@ public class ContributeSecondActivity$$ViewBinder<T extends ContributeSecondActi
       target.tipTxt = finder.findRequiredViewAsType(source, R.id.tip, "field 'tipTxt'", TextView.class);
       target.idolNmae = finder.findRequiredViewAsType(source, R.id.idol_name, "field 'idolNmae'", TextView.class);
       view = finder.findRequiredView(source, R.id.addPic, "field 'addPicImg' and method 'OnViewClick'");
-      target.addPicImg = (ImageView) finder.castView(view, R.id.addPic, "field 'addPicImg'");
+      target.addPicImg = finder.castView(view, R.id.addPic, "field 'addPicImg'");
       view2131558598 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -90,7 +90,7 @@ public class ContributeSecondActivity$$ViewBinder<T extends ContributeSecondActi
       // layout_video is both bound to videoLayout and a click target. upload, btnleft and
       // layout_idol below are click targets only, with no field.
       view = finder.findRequiredView(source, R.id.layout_video, "field 'videoLayout' and method 'OnViewClick'");
-      target.videoLayout = (RelativeLayout) finder.castView(view, R.id.layout_video, "field 'videoLayout'");
+      target.videoLayout = finder.castView(view, R.id.layout_video, "field 'videoLayout'");
       view2131558589 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

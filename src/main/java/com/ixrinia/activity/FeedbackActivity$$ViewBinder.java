@@ -37,7 +37,7 @@ public class FeedbackActivity$$ViewBinder<T extends FeedbackActivity> implements
       View view;
       target.title = finder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
       view = finder.findRequiredView(source, R.id.btnRight, "field 'btnRight' and method 'OnView'");
-      target.btnRight = (TextView) finder.castView(view, R.id.btnRight, "field 'btnRight'");
+      target.btnRight = finder.castView(view, R.id.btnRight, "field 'btnRight'");
       view2131558547 = view;
       // The debouncing listener drops a click that follows another too closely.
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -35,7 +35,7 @@ public class FindPasswordActivity$$ViewBinder<T extends FindPasswordActivity> im
       target.codeEdt = finder.findRequiredViewAsType(source, R.id.code, "field 'codeEdt'", EditText.class);
       target.passwordEdt = finder.findRequiredViewAsType(source, R.id.password, "field 'passwordEdt'", EditText.class);
       view = finder.findRequiredView(source, R.id.sure, "field 'sureBtn' and method 'findPassword'");
-      target.sureBtn = (TextView) finder.castView(view, R.id.sure, "field 'sureBtn'");
+      target.sureBtn = finder.castView(view, R.id.sure, "field 'sureBtn'");
       sureView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -44,7 +44,7 @@ public class FindPasswordActivity$$ViewBinder<T extends FindPasswordActivity> im
         }
       });
       view = finder.findRequiredView(source, R.id.getCode, "field 'codeButton' and method 'OnGetCode'");
-      target.codeButton = (TextView) finder.castView(view, R.id.getCode, "field 'codeButton'");
+      target.codeButton = finder.castView(view, R.id.getCode, "field 'codeButton'");
       codeButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

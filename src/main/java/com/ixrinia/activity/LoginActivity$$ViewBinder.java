@@ -2,7 +2,6 @@ package com.ixrinia.activity;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -39,7 +38,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
       target.passwordEdt = finder.findRequiredViewAsType(source, R.id.password, "field 'passwordEdt'", EditText.class);
       target.title = finder.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
       view = finder.findRequiredView(source, R.id.eye, "field 'eyeImg' and method 'onEyeClick'");
-      target.eyeImg = (ImageView) finder.castView(view, R.id.eye, "field 'eyeImg'");
+      target.eyeImg = finder.castView(view, R.id.eye, "field 'eyeImg'");
       view2131558652 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

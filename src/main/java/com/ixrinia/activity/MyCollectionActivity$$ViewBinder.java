@@ -2,7 +2,6 @@ package com.ixrinia.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
@@ -37,7 +36,7 @@ public class MyCollectionActivity$$ViewBinder<T extends MyCollectionActivity> im
       View view;
       target.ptrFrame = finder.findRequiredViewAsType(source, R.id.ptrFrameLayout, "field 'ptrFrame'", PtrFrameLayout.class);
       view = finder.findRequiredView(source, R.id.list, "field 'listView' and method 'onItemClick'");
-      target.listView = (ListView) finder.castView(view, R.id.list, "field 'listView'");
+      target.listView = finder.castView(view, R.id.list, "field 'listView'");
       view2131558549 = view;
       ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
@@ -47,7 +46,7 @@ public class MyCollectionActivity$$ViewBinder<T extends MyCollectionActivity> im
       });
       target.titleTxt = finder.findRequiredViewAsType(source, R.id.title, "field 'titleTxt'", TextView.class);
       view = finder.findRequiredView(source, R.id.btnRight, "field 'btnRight' and method 'Onclick'");
-      target.btnRight = (TextView) finder.castView(view, R.id.btnRight, "field 'btnRight'");
+      target.btnRight = finder.castView(view, R.id.btnRight, "field 'btnRight'");
       view2131558547 = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

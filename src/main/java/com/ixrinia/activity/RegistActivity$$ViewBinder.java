@@ -13,7 +13,7 @@ import com.ixrinia.R;
 
 public class RegistActivity$$ViewBinder<T extends RegistActivity> implements ViewBinder<T> {
   @Override public Unbinder bind(Finder finder, T target, Object source) {
-    return new RegistActivity$$ViewBinder.InnerUnbinder<>(target, finder, source);
+    return new InnerUnbinder<>(target, finder, source);
   }
 
   /**

@@ -41,7 +41,7 @@ public class VideoInformationActivity$$ViewBinder<T extends VideoInformationActi
       target.thumbnail = finder.findRequiredViewAsType(source, R.id.thumbnail, "field 'thumbnail'", ImageView.class);
       target.progressBar = finder.findRequiredViewAsType(source, R.id.progress, "field 'progressBar'", SeekBar.class);
       View view = finder.findRequiredView(source, R.id.play, "field 'playImg' and method 'OnViewClick'");
-      target.playImg = (ImageView) finder.castView(view, R.id.play, "field 'playImg'");
+      target.playImg = finder.castView(view, R.id.play, "field 'playImg'");
       playView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
