@@ -33,9 +33,6 @@ import com.ixrinia.base.BaseActivity;
 import com.ixrinia.model.CommentsResponse;
 import com.ixrinia.model.ReadHistory;
 import com.ixrinia.model.ResourceInformationResponse;
-import com.ixrinia.model.SetCommentPraiseResponse;
-import com.ixrinia.model.SetFavoriteResponse;
-import com.ixrinia.model.SetPraiseResponse;
 import com.ixrinia.model.event.LoginInvalidEvent;
 import com.ixrinia.network.NetClient;
 import com.ixrinia.share.ContentShareModule;
@@ -227,7 +224,7 @@ public class CaricatureInformationActivity extends BaseActivity implements View.
 
         Glide.with(this)
                 .load(data.getHead_img() + "&w=500")
-                .transform((new CenterCrop(this)), new GlideRoundTransform(this, 5))
+                .transform(new CenterCrop(this), new GlideRoundTransform(this, 5))
                 .into(picImg);
         Glide.with(this)
                 .load(data.getAvatar())
@@ -458,7 +455,6 @@ public class CaricatureInformationActivity extends BaseActivity implements View.
 
                     @Override
                     public void onSuccess(Object object) {
-                        SetPraiseResponse response = (SetPraiseResponse) object;
                         if (!isPraise) {
                             // The local count and isPraise change only after the server confirms.
                             // Example: "10" becomes "11" on praise and goes back to "10" on
@@ -496,7 +492,6 @@ public class CaricatureInformationActivity extends BaseActivity implements View.
 
                     @Override
                     public void onSuccess(Object object) {
-                        SetFavoriteResponse response = (SetFavoriteResponse) object;
                         if (isFavorite) {
                             ToastUtil.showToast("取消收藏成功");
                             isFavorite = false;
@@ -691,7 +686,7 @@ public class CaricatureInformationActivity extends BaseActivity implements View.
             CommentsResponse.DataBean.ListsBean item = (CommentsResponse.DataBean.ListsBean) mAdapter.getItem(position);
             String type = "";
             //是否点赞
-            final boolean isPraise = item.getIsPraise().equals("1") ? true : false;
+            final boolean isPraise = item.getIsPraise().equals("1");
             if (isPraise) {
                 type = "cancel";
             }
@@ -703,7 +698,6 @@ public class CaricatureInformationActivity extends BaseActivity implements View.
 
                 @Override
                 public void onSuccess(Object object) {
-                    SetCommentPraiseResponse response = (SetCommentPraiseResponse) object;
 
                     int visiblePosition = listView.getFirstVisiblePosition();
                     // The row is only looked up when it is at or below the first visible row;

@@ -76,7 +76,7 @@ public class CaricaturePlayerActivity extends BaseActivity implements View.OnCli
         chapterNum = getIntent().getIntExtra("chapterNum",0);
         // A transparent status bar with content laid out beneath it needs API 21 for
         // setStatusBarColor; older versions keep the default bar.
-        if(Build.VERSION.SDK_INT >= 21){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
         View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             decorView.setSystemUiVisibility(option);

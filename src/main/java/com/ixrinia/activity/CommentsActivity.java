@@ -21,7 +21,6 @@ import com.ixrinia.R;
 import com.ixrinia.base.BaseActivity;
 import com.ixrinia.model.CommentsResponse;
 import com.ixrinia.model.IdolResourcesResponse;
-import com.ixrinia.model.SetCommentPraiseResponse;
 import com.ixrinia.model.event.LoginInvalidEvent;
 import com.ixrinia.network.NetClient;
 import com.ixrinia.util.ToastUtil;
@@ -123,7 +122,6 @@ public class CommentsActivity extends BaseActivity {
                 @Override
                 public void onSuccess(Object object) {
 
-                    SetCommentPraiseResponse result = (SetCommentPraiseResponse) object;
                     int visiblePosition = listView.getFirstVisiblePosition();
                     // Child views exist only for on-screen rows, and getChildAt counts from the
                     // first visible position. A row scrolled above the window has no child view to

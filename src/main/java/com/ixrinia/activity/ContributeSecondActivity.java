@@ -358,7 +358,7 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String str = edit.getText().toString();
-                String str1 = stringFilter(str.toString());
+                String str1 = stringFilter(str);
                 if (!str.equals(str1)) {
                     edit.setText(str1);
                     //设置新的光标所在位置
@@ -748,7 +748,6 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
                     progressBar.setVisibility(View.VISIBLE);
                     videoImg.setVisibility(View.VISIBLE);
                     File file2 = new File(filePath);
-                    file2.length();
                     // The L keeps the product a long: 2L * 1024 * 1024 * 1024 = 2,147,483,648. The
                     // same product in int wraps to -2,147,483,648, and every file would exceed it.
                     if (file2.length() > 2L * 1024 * 1024 * 1024) {

@@ -32,7 +32,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.ixrinia.R;
 import com.ixrinia.base.App;
 import com.ixrinia.base.BaseActivity;
-import com.ixrinia.model.SetFeedbackResponse;
 import com.ixrinia.model.UpdateFeedbackAttachmentResponse;
 import com.ixrinia.model.event.LoginInvalidEvent;
 import com.ixrinia.network.NetClient;
@@ -185,7 +184,6 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
 
                 @Override
                 public void onSuccess(Object response) {
-                    SetFeedbackResponse tmp = (SetFeedbackResponse) response;
                     // Success opens the confirmation page, and this page stays open under it.
                     startActivity(new Intent(FeedbackActivity.this, FeedbackSecondActivity.class));
                 }

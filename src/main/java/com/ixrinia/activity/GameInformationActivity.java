@@ -20,7 +20,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.ixrinia.R;
 import com.ixrinia.base.BaseActivity;
 import com.ixrinia.model.HtmlResponse;
-import com.ixrinia.model.SetCommentPraiseResponse;
 import com.ixrinia.model.SetFavoriteResponse;
 import com.ixrinia.model.SetPraiseResponse;
 import com.ixrinia.model.event.LoginInvalidEvent;
@@ -78,7 +77,7 @@ public class GameInformationActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String URL = URLDecoder.decode(url).toString();
+                String URL = URLDecoder.decode(url);
                 if(URL.indexOf("app/")==-1){
                     Intent intent = new Intent(GameInformationActivity.this, WebActivity.class);
                     intent.putExtra("url",URL);
@@ -186,7 +185,6 @@ public class GameInformationActivity extends BaseActivity {
         NetClient.getInstance().setCommentPraise(mid, type, new ResponseListener() {
             @Override
             public void onSuccess(Object json) {
-                SetCommentPraiseResponse response = (SetCommentPraiseResponse) json;
                 if(type.equals(""))
                     webView.loadUrl("javascript: window.jsMethod.setCommentPraised("+mid+","+(praise_total+1)+")");
                 else

@@ -20,7 +20,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.ixrinia.R;
 import com.ixrinia.base.BaseActivity;
 import com.ixrinia.model.HtmlResponse;
-import com.ixrinia.model.SetCommentPraiseResponse;
 import com.ixrinia.model.SetFavoriteResponse;
 import com.ixrinia.model.SetPraiseResponse;
 import com.ixrinia.model.event.LoginInvalidEvent;
@@ -89,7 +88,7 @@ public class MaterialInformationActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                String URL = URLDecoder.decode(url).toString();
+                String URL = URLDecoder.decode(url);
                 // 不含"app/"的链接在新页面中打开，否则其后的部分是json格式的指令
                 if (URL.indexOf("app/") == -1) {
                     Intent intent = new Intent(MaterialInformationActivity.this, WebActivity.class);
@@ -214,7 +213,6 @@ public class MaterialInformationActivity extends BaseActivity {
         NetClient.getInstance().setCommentPraise(mid, type, new ResponseListener() {
             @Override
             public void onSuccess(Object object) {
-                SetCommentPraiseResponse response = (SetCommentPraiseResponse)object;
                 if(type.equals("")) {
                     webView.loadUrl("javascript: window.jsMethod.setCommentPraised(" + mid + "," + (praise_total + 1) + ")");
                 }else {

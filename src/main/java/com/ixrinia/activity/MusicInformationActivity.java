@@ -36,9 +36,6 @@ import com.ixrinia.base.BaseActivity;
 import com.ixrinia.model.CommentsResponse;
 import com.ixrinia.model.ResourceInformationResponse;
 import com.ixrinia.model.ResourcesListResponse;
-import com.ixrinia.model.SetCommentPraiseResponse;
-import com.ixrinia.model.SetFavoriteResponse;
-import com.ixrinia.model.SetPraiseResponse;
 import com.ixrinia.model.event.LoginInvalidEvent;
 import com.ixrinia.network.NetClient;
 import com.ixrinia.service.MusicService;
@@ -295,7 +292,6 @@ public class MusicInformationActivity extends BaseActivity implements View.OnCli
 
                 @Override
                 public void onSuccess(Object result) {
-                    SetCommentPraiseResponse response = (SetCommentPraiseResponse) result;
                     int visiblePosition = listView.getFirstVisiblePosition();
                     // The header is list position 0, so comment position p is list position p + 1.
                     // A row that has scrolled above the first visible one is not refreshed. Its
@@ -321,7 +317,7 @@ public class MusicInformationActivity extends BaseActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case (0):
+                case 0:
                     bgPicImg.setImageBitmap(mFinalBitmap);
             }
             super.handleMessage(msg);
@@ -332,7 +328,7 @@ public class MusicInformationActivity extends BaseActivity implements View.OnCli
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case (0):
+                case 0:
                     // Reads the service directly, so this assumes the binding has connected.
                     if (!isPause) {
                         int time = musicService.getProgress();
@@ -542,7 +538,6 @@ public class MusicInformationActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onSuccess(Object result) {
-                        SetPraiseResponse response = (SetPraiseResponse) result;
                         // The flag and the count change only after the server confirms. A failure
                         // leaves both as they were.
                         if (!isPraise) {
@@ -578,7 +573,6 @@ public class MusicInformationActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onSuccess(Object result) {
-                        SetFavoriteResponse response = (SetFavoriteResponse) result;
                         // Like praise, the icon and the flag flip only on a successful response.
                         if (isFavorite) {
                             ToastUtil.showToast("取消收藏成功");

@@ -20,7 +20,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.ixrinia.R;
 import com.ixrinia.base.BaseActivity;
 import com.ixrinia.model.HtmlResponse;
-import com.ixrinia.model.SetCommentPraiseResponse;
 import com.ixrinia.model.SetFavoriteResponse;
 import com.ixrinia.model.SetPraiseResponse;
 import com.ixrinia.model.event.LoginInvalidEvent;
@@ -77,7 +76,7 @@ public class PeripheryInformationActivity extends BaseActivity{
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String URL = URLDecoder.decode(url).toString();
+                String URL = URLDecoder.decode(url);
                 if(URL.indexOf("app/") == -1){
                     Intent intent = new Intent(PeripheryInformationActivity.this, WebActivity.class);
                     intent.putExtra("url", URL);
@@ -192,7 +191,6 @@ public class PeripheryInformationActivity extends BaseActivity{
 
             @Override
             public void onSuccess(Object object) {
-                SetCommentPraiseResponse response = (SetCommentPraiseResponse)object;
                 String midArg = toJsArgument(mid);
                 if(type.equals(""))
                     webView.loadUrl("javascript: window.jsMethod.setCommentPraised("+ midArg + "," + (praise_total+1) +")");

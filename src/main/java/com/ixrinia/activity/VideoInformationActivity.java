@@ -43,7 +43,6 @@ import com.ixrinia.R;
 import com.ixrinia.base.App;
 import com.ixrinia.base.BaseActivity;
 import com.ixrinia.model.HtmlResponse;
-import com.ixrinia.model.SetCommentPraiseResponse;
 import com.ixrinia.model.SetFavoriteResponse;
 import com.ixrinia.model.SetPraiseResponse;
 import com.ixrinia.model.event.LoginInvalidEvent;
@@ -250,7 +249,7 @@ public class VideoInformationActivity extends BaseActivity {
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // 重写onWindowFocusChanged函数的目的是使用setSystemUiVisibility方法将当前显示视图视为整个应用程序的界面。
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         } else {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
@@ -263,7 +262,7 @@ public class VideoInformationActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String URL=URLDecoder.decode(url).toString();
+                String URL=URLDecoder.decode(url);
                 if (URL.indexOf("app/")==-1){
                     Intent intent = new Intent(VideoInformationActivity.this,WebActivity.class);
                     intent.putExtra("url",URL);
@@ -379,7 +378,6 @@ public class VideoInformationActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object s) {
-                SetCommentPraiseResponse response= (SetCommentPraiseResponse) s;
                 if (type.equals("")) {
                     webView.loadUrl("javascript: window.jsMethod.setCommentPraised(" + mid+","+ (praise_total+1) +")");
                 }else {

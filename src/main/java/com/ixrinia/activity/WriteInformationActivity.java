@@ -171,9 +171,9 @@ public class WriteInformationActivity extends BaseActivity {
                 // Reads the whole field, not just the changed span, so pasted text is cleaned too.
                 // setText runs this watcher again, but the cleaned text then matches itself and
                 // the recursion stops.
-                String editable = nameEdt.getText().toString();
-                String str = stringFilter(editable.toString());
-                if(!editable.equals(str)){
+                String text = nameEdt.getText().toString();
+                String str = stringFilter(text);
+                if(!text.equals(str)){
                     nameEdt.setText(str);
                     //设置新的光标所在位置
                     nameEdt.setSelection(str.length());
