@@ -36,8 +36,8 @@ public class AboutActivity extends BaseActivity{
             try {
                 // Flag 0 asks for no extra package details; only versionName is read. If the
                 // lookup throws, the version text keeps whatever the layout gave it.
-                String Version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-                version.setText("V"+Version);
+                String versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+                version.setText("V"+versionName);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }

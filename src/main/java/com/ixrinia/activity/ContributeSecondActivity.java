@@ -766,7 +766,7 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
                     if (file3.length() < 5 * 1024 * 1024) {
                         // Only album picks are checked for duplicates; camera shots always get a
                         // new path.
-                        if (isSamePage(picPath)) {
+                        if (isSamePic(picPath)) {
                             ToastUtil.showToast("该图片已上传");
                             break;
                         }
@@ -782,8 +782,8 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
                 case REQUEST_PHOTO_1://多张图片
                     // 拍照
                     picPath = tempPhotoPath;
-                    File file2_1 = new File(picPath);
-                    if (file2_1.length() < 5 * 1024 * 1024) {
+                    File file4 = new File(picPath);
+                    if (file4.length() < 5 * 1024 * 1024) {
                         imgPath.add(imgPath.size() - 1, "");
                         mAdapter.notifyDataSetChanged();
                         uploadAttachmentImg(picPath);
@@ -802,7 +802,7 @@ public class ContributeSecondActivity extends BaseActivity implements FileUpload
      * True when picPath already sits in imgPath. Only finished uploads hold real paths, so a
      * picture still uploading is not found.
      */
-    private boolean isSamePage(String picPath) {
+    private boolean isSamePic(String picPath) {
         boolean flag = false;
         for (int i = 0; i < imgPath.size(); i++) {
             if (imgPath.get(i).equals(picPath)) {

@@ -259,11 +259,11 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
                     if (file.length() < 5 * 1024 * 1024) {
                         // Only album picks are checked for duplicates; camera shots always get a
                         // fresh timestamped name.
-                        if (!isSamePage(picPath)) {
+                        if (!isSamePic(picPath)) {
                             // Inserting at size - 1 keeps the placeholder last.
                             imgPath.add(imgPath.size() - 1, picPath);
                             mAdapter.notifyDataSetChanged();
-                            uploadAvatar(picPath);
+                            uploadAttachment(picPath);
                         } else {
                             ToastUtil.showToast("该图片已上传");
                         }
@@ -277,7 +277,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
                     if (file.length() < 5 * 1024 * 1024) {
                         imgPath.add(imgPath.size() - 1, picPath);
                         mAdapter.notifyDataSetChanged();
-                        uploadAvatar(picPath);
+                        uploadAttachment(picPath);
                     } else {
                         ToastUtil.showToast("上传的封面大小不能超过5M");
                     }
@@ -288,7 +288,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
 
     }
 
-    private void uploadAvatar(final String pic) {
+    private void uploadAttachment(final String pic) {
         NetClient.getInstance().updateFeedbackAttachment(pic, new ResponseListener() {
             @Override
             public void onFaile(String msg) {
@@ -298,10 +298,10 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
 
             @Override
             public void onSuccess(Object response) {
-                UpdateFeedbackAttachmentResponse tmp = (UpdateFeedbackAttachmentResponse) response;
+                UpdateFeedbackAttachmentResponse result = (UpdateFeedbackAttachmentResponse) response;
                 if (imgPath.contains(pic) && !attachmentOfPath.containsKey(pic)) {
-                    attachmentOfPath.put(pic, tmp.getData().getAttachmentsrc());
-                    imgAttachmentSrc.add(tmp.getData().getAttachmentsrc());
+                    attachmentOfPath.put(pic, result.getData().getAttachmentsrc());
+                    imgAttachmentSrc.add(result.getData().getAttachmentsrc());
                 }
             }
 
@@ -327,7 +327,7 @@ public class FeedbackActivity extends BaseActivity implements TextWatcher {
     /**
      * Compares exact path strings against every entry, including the placeholder.
      */
-    private boolean isSamePage(String picPath) {
+    private boolean isSamePic(String picPath) {
         for (int i = 0; i < imgPath.size(); i++) {
             if (imgPath.get(i).equals(picPath)) {
                 return true;

@@ -67,9 +67,9 @@ public class FindPasswordActivity extends BaseActivity {
                 NetClient.getInstance().getCode(mobile, 2, new ResponseListener() {
                     @Override
                     public void onSuccess(Object json) {
-                        RegistResponse response1 = (RegistResponse) json;
-                        ToastUtil.showToast(response1.getMsg());
-                        if (response1.getStatus().equals("SUCCESS"))
+                        RegistResponse response = (RegistResponse) json;
+                        ToastUtil.showToast(response.getMsg());
+                        if (response.getStatus().equals("SUCCESS"))
                             handler.sendEmptyMessage(MSG_START_TIMER);
                     }
 

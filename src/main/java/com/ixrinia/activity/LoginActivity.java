@@ -124,8 +124,8 @@ public class LoginActivity extends BaseActivity{
                 break;
 
             case R.id.register:
-                Intent intent1 = new Intent(LoginActivity.this, RegistActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent(LoginActivity.this, RegistActivity.class);
+                startActivity(intent);
                 break;
         }
     }

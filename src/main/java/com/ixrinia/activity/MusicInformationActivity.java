@@ -65,7 +65,7 @@ public class MusicInformationActivity extends BaseActivity implements View.OnCli
     private TextView nicknameTxt;
     private TextView timeTxt;
     private TextView descTxt;
-    private TextView webView;
+    private TextView wordTxt;
     private ImageView avatarImg;
     private ImageView foldImg;
     private ImageView bgPicBottomImg;
@@ -178,7 +178,7 @@ public class MusicInformationActivity extends BaseActivity implements View.OnCli
         nicknameTxt = (TextView) headerView.findViewById(R.id.nickname);
         timeTxt = (TextView) headerView.findViewById(R.id.time);
         descTxt = (TextView) headerView.findViewById(R.id.desc);
-        webView = (TextView) headerView.findViewById(R.id.web);
+        wordTxt = (TextView) headerView.findViewById(R.id.web);
         foldImg = (ImageView) headerView.findViewById(R.id.fold);
         contentLayout = (LinearLayout) headerView.findViewById(R.id.content_layout);
         tagLayout = (FlowTagLayout) headerView.findViewById(R.id.flow_layout);
@@ -421,7 +421,7 @@ public class MusicInformationActivity extends BaseActivity implements View.OnCli
         }
 
         if (response.getData().getContent().getWord() != null) {
-            webView.setText(Html.fromHtml(response.getData().getContent().getWord()));
+            wordTxt.setText(Html.fromHtml(response.getData().getContent().getWord()));
         }
         twoLineTxt.setText(Html.fromHtml(response.getData().getDescribe()));
         twoLineTxt.setMovementMethod(LinkMovementMethod.getInstance());

@@ -345,40 +345,40 @@ public class NovelPlayerActivity extends BaseActivity implements FlipperLayout.T
     private void read(){
 
         //初始化小说每页
-        View view3 = LayoutInflater.from(this).inflate(R.layout.view_new, null);
-        View view4 = LayoutInflater.from(this).inflate(R.layout.view_new, null);
-        View view5 = LayoutInflater.from(this).inflate(R.layout.view_new, null);
-        flipperLayout.initFlipperViews(this, view5, view4, view3);
-        TextView readView1 = (TextView) view4.findViewById(R.id.textview);
-        TextView readView2 = (TextView) view5.findViewById(R.id.textview);
-        readView1.setTextColor(getResources().getColor(color));
-        readView1.setTextSize(size);
-        readView1.setBackgroundResource(background);
-        readView1.setLineSpacing(DensityUtil.dip2px(this,lineSpace), 1);
-        readView2.setTextColor(getResources().getColor(color));
-        readView2.setTextSize(size);
-        readView2.setBackgroundResource(background);
-        readView2.setLineSpacing(DensityUtil.dip2px(this,lineSpace), 1);
-        TextView readView =(TextView)view3.findViewById(R.id.textview);
-        readView.setTextColor(getResources().getColor(color));
-        readView.setTextSize(size);
-        readView.setBackgroundResource(background);
-        readView.setLineSpacing(DensityUtil.dip2px(this,lineSpace), 1);
+        View previousView = LayoutInflater.from(this).inflate(R.layout.view_new, null);
+        View currentView = LayoutInflater.from(this).inflate(R.layout.view_new, null);
+        View nextView = LayoutInflater.from(this).inflate(R.layout.view_new, null);
+        flipperLayout.initFlipperViews(this, nextView, currentView, previousView);
+        TextView currentTxt = (TextView) currentView.findViewById(R.id.textview);
+        TextView nextTxt = (TextView) nextView.findViewById(R.id.textview);
+        currentTxt.setTextColor(getResources().getColor(color));
+        currentTxt.setTextSize(size);
+        currentTxt.setBackgroundResource(background);
+        currentTxt.setLineSpacing(DensityUtil.dip2px(this,lineSpace), 1);
+        nextTxt.setTextColor(getResources().getColor(color));
+        nextTxt.setTextSize(size);
+        nextTxt.setBackgroundResource(background);
+        nextTxt.setLineSpacing(DensityUtil.dip2px(this,lineSpace), 1);
+        TextView previousTxt =(TextView)previousView.findViewById(R.id.textview);
+        previousTxt.setTextColor(getResources().getColor(color));
+        previousTxt.setTextSize(size);
+        previousTxt.setBackgroundResource(background);
+        previousTxt.setLineSpacing(DensityUtil.dip2px(this,lineSpace), 1);
         // PageNow is 1-based, so the current page is at index PageNow-1.
-        readView1.setText(pagedata.get(PageNow-1));
+        currentTxt.setText(pagedata.get(PageNow-1));
         if(PageNow>1){
-            readView.setText(pagedata.get(PageNow-2));
+            previousTxt.setText(pagedata.get(PageNow-2));
         }else if(pagedataBefore.size()!=0){
-            readView.setText(pagedataBefore.get(pagedataBefore.size() - 1));
+            previousTxt.setText(pagedataBefore.get(pagedataBefore.size() - 1));
         }
 
         if(PageNow<pagedata.size()){
             if(pagedata.size()>1){
-                readView2.setText(pagedata.get(PageNow));
+                nextTxt.setText(pagedata.get(PageNow));
             }
         }else {
                 if(pagedataSecond.size()!=0){
-                readView2.setText(pagedataSecond.get(0));
+                nextTxt.setText(pagedataSecond.get(0));
                 }
         }
 

@@ -105,7 +105,7 @@ public class VideoInformationActivity extends BaseActivity {
     private boolean isPlaying=false;
     private boolean beforeIsPlaying=true;
     private int NoTouchInTwoSecond=0;
-    private int DURATION=0;
+    private int playPosition=0;
 
     StringBuilder mFormatBuilder;
     Formatter mFormatter;
@@ -194,8 +194,8 @@ public class VideoInformationActivity extends BaseActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                DURATION = progressBar.getProgress() * video.getDuration() / 100;
-                video.seekTo(DURATION);
+                playPosition = progressBar.getProgress() * video.getDuration() / 100;
+                video.seekTo(playPosition);
                 if (beforeIsPlaying){
                     if (networkMonitor.isConnected()&&networkMonitor.isWiFiConnected()) {
                         playImg.setImageResource(R.drawable.img_pause);
@@ -316,13 +316,13 @@ public class VideoInformationActivity extends BaseActivity {
     private void setCollect(final String type){
         NetClient.getInstance().setFavorite(resources_id, type, new ResponseListener() {
             @Override
-            public void onFaile(String str) {
-                ToastUtil.showToast(str);
+            public void onFaile(String message) {
+                ToastUtil.showToast(message);
             }
 
             @Override
-            public void onSuccess(Object s) {
-                SetFavoriteResponse response= (SetFavoriteResponse) s;
+            public void onSuccess(Object object) {
+                SetFavoriteResponse response= (SetFavoriteResponse) object;
                 ToastUtil.showToast(response.getMsg());
                 if (type.equals("")){
                     webView.loadUrl("javascript: window.jsMethod.setStared()");
@@ -347,13 +347,13 @@ public class VideoInformationActivity extends BaseActivity {
     private void praise(final String type, final int praise_totle){
         NetClient.getInstance().setPraise(resources_id, type, new ResponseListener() {
             @Override
-            public void onFaile(String str) {
-                ToastUtil.showToast(str);
+            public void onFaile(String message) {
+                ToastUtil.showToast(message);
             }
 
             @Override
-            public void onSuccess(Object s) {
-                SetPraiseResponse response= (SetPraiseResponse) s;
+            public void onSuccess(Object object) {
+                SetPraiseResponse response= (SetPraiseResponse) object;
                 ToastUtil.showToast(response.getMsg());
                 if (type.equals("")) {
                     webView.loadUrl("javascript: window.jsMethod.setPraised("+(praise_totle+1) +")");
@@ -372,12 +372,12 @@ public class VideoInformationActivity extends BaseActivity {
     private void commentPraise(final String type, final String mid, final int praise_total){
         NetClient.getInstance().setCommentPraise(mid, type, new ResponseListener() {
             @Override
-            public void onFaile(String str) {
-                ToastUtil.showToast(str);
+            public void onFaile(String message) {
+                ToastUtil.showToast(message);
             }
 
             @Override
-            public void onSuccess(Object s) {
+            public void onSuccess(Object object) {
                 if (type.equals("")) {
                     webView.loadUrl("javascript: window.jsMethod.setCommentPraised(" + mid+","+ (praise_total+1) +")");
                 }else {
@@ -524,7 +524,7 @@ public class VideoInformationActivity extends BaseActivity {
         video.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                mp.seekTo(DURATION);
+                mp.seekTo(playPosition);
                 mp.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
                     @Override
                     public void onSeekComplete(MediaPlayer mp) {
@@ -570,7 +570,7 @@ public class VideoInformationActivity extends BaseActivity {
         beforeIsPlaying=isPlaying;
         isPlaying=false;
         video.pause();
-        DURATION = video.getCurrentPosition();
+        playPosition = video.getCurrentPosition();
         MobclickAgent.onPageEnd("视频详情页");
         super.onPause();
     }
