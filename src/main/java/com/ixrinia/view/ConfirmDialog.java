@@ -102,7 +102,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = context.getResources().getDisplayMetrics();
-        lp.width = (int) d.widthPixels; // 宽度
+        lp.width = d.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
     }
 

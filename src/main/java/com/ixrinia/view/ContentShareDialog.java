@@ -32,8 +32,7 @@ public class ContentShareDialog extends Dialog implements View.OnClickListener {
         this.mListener = listener;
     }
 
-    public
-    ContentShareDialog(Context context, int theme, OnShareListener listener) {
+    public ContentShareDialog(Context context, int theme, OnShareListener listener) {
         super(context, theme);
         this.mContext = context;
         this.mListener = listener;
@@ -62,7 +61,7 @@ public class ContentShareDialog extends Dialog implements View.OnClickListener {
         Window dialogWindow = this.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = mContext.getResources().getDisplayMetrics();
-        lp.width = (int) d.widthPixels; // 宽度
+        lp.width = d.widthPixels; // 宽度
         dialogWindow.setAttributes(lp);
     }
 

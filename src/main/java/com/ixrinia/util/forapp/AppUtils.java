@@ -8,14 +8,12 @@ public class AppUtils {
     public static int trasByteToM(long size) {
         // Integer division plus one always rounds up, even exact multiples: 2097152 bytes gives 3
         // and 0 bytes gives 1.
-        int str = (int) (size / (1024 * 1024)) + 1;
-        return str;
+        return (int) (size / (1024 * 1024)) + 1;
     }
 
     public static double trasByteToKb(long size) {
         // The division is on doubles, so the fraction is kept: 1536 bytes gives 1.5.
-        double str = size / (1024.0);
-        return str;
+        return size / 1024.0;
     }
 
 

@@ -127,7 +127,6 @@ public class RecentListAdapter extends BaseAdapter {
         .into(holder.avatar);
     holder.title.setText(bean.getTitle());
     holder.content.setText(bean.getDescribe());
-    String content = "更新至第<font color='#f60e80'>"+bean.getChapternum()+"</font>话";
     holder.name.setText(bean.getNickname());
     // updatePraiseView parses this text back as an int, so it must stay plain digits.
     holder.praise.setText(bean.getPraise_totle());

@@ -21,7 +21,6 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.umeng.analytics.MobclickAgent;
 import com.ixrinia.R;
@@ -256,9 +255,9 @@ public class RecommendationFragment extends Fragment {
         // The size suffix begins with '&', so it assumes each URL already has a query string. The
         // image is fitted, then its corners are rounded with radius 5. The transformed result is
         // what goes to the disk cache.
-        Glide.with(this).load(fineBean.getImg().get(0) + "&w=320&scale=16:9").transform(new BitmapTransformation[]{new FitCenter(getActivity()), new GlideRoundTransform(getActivity(), 5)}).diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic0Img);
-        Glide.with(this).load(fineBean.getImg().get(1) + "&w=320&scale=16:9").transform(new BitmapTransformation[]{new FitCenter(getActivity()), new GlideRoundTransform(getActivity(), 5)}).diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic1Img);
-        Glide.with(this).load(fineBean.getImg().get(2) + "&w=320&scale=16:9").transform(new BitmapTransformation[]{new FitCenter(getActivity()), new GlideRoundTransform(getActivity(), 5)}).diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic2Img);
+        Glide.with(this).load(fineBean.getImg().get(0) + "&w=320&scale=16:9").transform(new FitCenter(getActivity()), new GlideRoundTransform(getActivity(), 5)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic0Img);
+        Glide.with(this).load(fineBean.getImg().get(1) + "&w=320&scale=16:9").transform(new FitCenter(getActivity()), new GlideRoundTransform(getActivity(), 5)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic1Img);
+        Glide.with(this).load(fineBean.getImg().get(2) + "&w=320&scale=16:9").transform(new FitCenter(getActivity()), new GlideRoundTransform(getActivity(), 5)).diskCacheStrategy(DiskCacheStrategy.RESULT).into(pic2Img);
         fineLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
