@@ -9,15 +9,15 @@ public class ToastUtil {
     /**
      * Reused so a new message replaces the current text instead of queueing another toast.
      */
-    private static Toast bar;
+    private static Toast toast;
 
     public static void showToast(String content) {
-        if (null == bar) {
-            bar = Toast.makeText(App.getAppContext(), content, Toast.LENGTH_SHORT);
+        if (null == toast) {
+            toast = Toast.makeText(App.getAppContext(), content, Toast.LENGTH_SHORT);
         } else {
-            bar.setText(content);
+            toast.setText(content);
         }
-        bar.show();
+        toast.show();
     }
 
 }

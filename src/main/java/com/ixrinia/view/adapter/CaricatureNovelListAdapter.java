@@ -203,11 +203,11 @@ public class CaricatureNovelListAdapter extends BaseAdapter {
      * parse as an integer, for example "12" becomes "13" when liked. The new text is written back
      * to the model along with the praise flag. A null view changes neither the view nor the model.
      */
-    public void updatePraiseView(View view, int position, boolean is){
+    public void updatePraiseView(View view, int position, boolean available){
         if(view != null){
             ViewHolder holder = (ViewHolder)view.getTag();
             holder.praise = (TextView) view.findViewById(R.id.praise);
-            if(is){
+            if(available){
                 holder.praise.setText("" + (Integer.valueOf(holder.praise.getText().toString()) + 1));
                 mList.get(position).setPraise_totle(""+Integer.valueOf(holder.praise.getText().toString()));
                 mList.get(position).setIsPraise("1");

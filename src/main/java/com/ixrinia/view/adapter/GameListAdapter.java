@@ -138,15 +138,15 @@ public class GameListAdapter extends BaseAdapter {
         // add_time is taken as Unix seconds. A value that is not a whole number makes Long.valueOf
         // throw NumberFormatException.
         long addTime = Long.valueOf(bean.getAdd_time());
-        long text1 = unixTimestamp - addTime;
+        long subTime = unixTimestamp - addTime;
         // Integer division floors each unit. 5400 s is 90 minutes, so "1小时前". 90000 s is 25 hours,
         // so "1天前". Anything under 60 s shows "0分钟前".
-        if (text1 / 60 < 60) {
-            holder.time.setText((text1 / 60) + "分钟前");
-        } else if (text1 / 3600 < 24) {
-            holder.time.setText((text1 / 3600) + "小时前");
+        if (subTime / 60 < 60) {
+            holder.time.setText((subTime / 60) + "分钟前");
+        } else if (subTime / 3600 < 24) {
+            holder.time.setText((subTime / 3600) + "小时前");
         } else {
-            holder.time.setText((text1 / 86400) + "天前");
+            holder.time.setText((subTime / 86400) + "天前");
         }
         // This runs on every bind, so a recycled row's praise click reports this position and not
         // the one it showed before.

@@ -128,15 +128,15 @@ public class InformationListAdapter extends BaseAdapter {
         // add_time is taken as Unix seconds. A value that is not a whole number throws
         // NumberFormatException.
         long addTime = Long.valueOf(bean.getAdd_time());
-        long text1 = unixTimestamp - addTime;
+        long subTime = unixTimestamp - addTime;
         // Integer division floors each unit. 3599 s gives "59分钟前". 7200 s gives "2小时前". 172800 s
         // gives "2天前".
-        if (text1 / 60 < 60) {
-            holder.time.setText((text1 / 60) + "分钟前");
-        } else if (text1 / 3600 < 24) {
-            holder.time.setText((text1 / 3600) + "小时前");
+        if (subTime / 60 < 60) {
+            holder.time.setText((subTime / 60) + "分钟前");
+        } else if (subTime / 3600 < 24) {
+            holder.time.setText((subTime / 3600) + "小时前");
         } else {
-            holder.time.setText((text1 / 86400) + "天前");
+            holder.time.setText((subTime / 86400) + "天前");
         }
         // This runs on every bind, so a recycled row's praise click reports this position.
         onclick.setPosition(position);
