@@ -255,7 +255,6 @@ public class NetClient {
         MultipartBody.Part photo =
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
-        UserUtils.getAuthsign();
         RequestBody bodyAuthsign = RequestBody.create(MediaType.parse("multipart/form-data"), UserUtils.getAuthsign());
         Call<AvatarResponse> call = service.uploadAvatar(bodyAuthsign, photo);
         call.enqueue(new Callback<AvatarResponse>() {
@@ -354,7 +353,7 @@ public class NetClient {
     public void cancelFavorite(List<String> resources_ids, final ResponseListener listener) {
         RequestBody bodyAuthsign = RequestBody.create(MediaType.parse("multipart/form-data"), UserUtils.getAuthsign());
         Gson gson = new Gson();
-        String resourceJson = gson.toJson(resources_ids).toString();
+        String resourceJson = gson.toJson(resources_ids);
         RequestBody bodyResourceId = RequestBody.create(MediaType.parse("multipart/form-data"), resourceJson);
         Call<CancelFavoriteResponse> call = service.cancelFavorite(bodyAuthsign, bodyResourceId);
         call.enqueue(new Callback<CancelFavoriteResponse>() {
@@ -404,9 +403,9 @@ public class NetClient {
         RequestBody bodyTitle = RequestBody.create(MediaType.parse("multipart/form-data"), title);
         RequestBody bodySubTitle = RequestBody.create(MediaType.parse("multipart/form-data"), sub_title);
         Gson gson = new Gson();
-        String tagsJson = gson.toJson(tags).toString();
-        String idolIdJson = gson.toJson(idol_id).toString();
-        String attchJson = gson.toJson(attachment_src).toString();
+        String tagsJson = gson.toJson(tags);
+        String idolIdJson = gson.toJson(idol_id);
+        String attchJson = gson.toJson(attachment_src);
         RequestBody bodyTags = RequestBody.create(MediaType.parse("multipart/form-data"), tagsJson);
         RequestBody bodyIdolId = RequestBody.create(MediaType.parse("multipart/form-data"), idolIdJson);
         RequestBody bodyDesc = RequestBody.create(MediaType.parse("multipart/form-data"), desc);
@@ -537,7 +536,6 @@ public class NetClient {
                  RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part photo =
                 MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        UserUtils.getAuthsign();
         RequestBody bodyAuthsign = RequestBody.create(MediaType.parse("multipart/form-data"), UserUtils.getAuthsign());
         Call<UpdateFeedbackAttachmentResponse> call = service.updateFeedbackAttachment(bodyAuthsign, photo);
         call.enqueue(new Callback<UpdateFeedbackAttachmentResponse>() {
@@ -577,7 +575,7 @@ public class NetClient {
         RequestBody bodyAuthsign = RequestBody.create(MediaType.parse("multipart/form-data"), UserUtils.getAuthsign());
         RequestBody bodyContent = RequestBody.create(MediaType.parse("multipart/form-data"), content);
         Gson gson = new Gson();
-        String attachmentJson = gson.toJson(attachment).toString();
+        String attachmentJson = gson.toJson(attachment);
         RequestBody bodyAttachment = RequestBody.create(MediaType.parse("multipart/form-data"), attachmentJson);
         RequestBody bodyContact = RequestBody.create(MediaType.parse("multipart/form-data"), contact);
         Map<String, RequestBody> map = new HashMap<>();
@@ -904,7 +902,6 @@ public class NetClient {
      * @param listener
      */
     public void setComment(String resources_id, String content, final ResponseListener listener) {
-        UserUtils.getAuthsign();
         RequestBody bodyAuthsign = RequestBody.create(MediaType.parse("multipart/form-data"), UserUtils.getAuthsign());
         RequestBody bodyResourcesId = RequestBody.create(MediaType.parse("multipart/form-data"), resources_id);
         RequestBody bodyContent = RequestBody.create(MediaType.parse("multipart/form-data"), content);
