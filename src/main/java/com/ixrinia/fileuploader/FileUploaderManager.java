@@ -42,7 +42,7 @@ public class FileUploaderManager {
             "https://api.uploads.example/acresources/partupdateattachment");
     private static final String TAG = FileUploaderManager.class.getSimpleName();
     public static final String FILE_CHUNK_ROOT = "chunks";
-    public static final int ERROR_DOWNLOAD_CHUNK = 0x0;
+    public static final int ERROR_UPLOAD_CHUNK = 0x0;
     public static final int ERROR_SESSION_INVALID = 0x1;
 
     private static final int STATUS_IDLE = 0x000;
@@ -54,11 +54,11 @@ public class FileUploaderManager {
 
     FileChunkControler controler;
     public String mRootDir;
-    private File mDownloadFile;
+    private File mUploadFile;
     private UploadListener mUploadListener;
     private UploadingReceiver mInternalUploadListener;
     private int mfileChunksNum;
-    private int mNeedDownloadChunksNum;
+    private int mNeedUploadChunksNum;
     private int type;
     private Context mCtx;
     private MultipartUploadRequest request;
@@ -72,7 +72,7 @@ public class FileUploaderManager {
     private String burstname;
 
     public FileUploaderManager(File file, int type,String burstname) {
-        mDownloadFile = file;
+        mUploadFile = file;
         this.type = type;
         this.burstname=burstname;
         mCtx = App.getAppContext();
@@ -95,25 +95,25 @@ public class FileUploaderManager {
     public void start() {
         // This count is the denominator of every percentage below, so it is set before any chunk
         // is sent.
-        mfileChunksNum = controler.getFileMakeChunkNum(mDownloadFile);// 获取现在要上传的切片文件的个数
-        startDownloadFile();
+        mfileChunksNum = controler.getFileMakeChunkNum(mUploadFile);// 获取现在要上传的切片文件的个数
+        startUploadFile();
         curUploadStatus = STATUS_START;// 设置当前状态为开始上传
     }
 
-    private void startDownloadFile() {
+    private void startUploadFile() {
         // Chunks left over from an earlier run are uploaded as they are; otherwise the file is
         // split first.
-        if (controler.isChunkFilesExist(mDownloadFile.getName())) {// 如果备份的切片都存在，就开始上传
+        if (controler.isChunkFilesExist(mUploadFile.getName())) {// 如果备份的切片都存在，就开始上传
             Task.call(new Callable<List<File>>() {
 
                 @Override
                 public List<File> call() {
-                    File[] chunkFiles = controler.getChunkFileDir(mDownloadFile.getName()).listFiles();
+                    File[] chunkFiles = controler.getChunkFileDir(mUploadFile.getName()).listFiles();
                     List<File> mChunkFiles = new ArrayList<File>();
                     Collections.addAll(mChunkFiles, chunkFiles);
                     // listFiles has no set order; the chunk names sort in upload order.
                     Collections.sort(mChunkFiles);
-                    mNeedDownloadChunksNum = mChunkFiles.size();
+                    mNeedUploadChunksNum = mChunkFiles.size();
                     if (chunkFiles.length == 0) {
                         cleanTempData();
                     }
@@ -130,7 +130,7 @@ public class FileUploaderManager {
 
                 @Override
                 public List<File> call() throws Exception {
-                    return controler.makeChunks(mDownloadFile);// 返回所有的切片文件
+                    return controler.makeChunks(mUploadFile);// 返回所有的切片文件
                 }
 
             }, ExtExecutors.BACKGROUND_THREAD).onSuccess(
@@ -139,7 +139,7 @@ public class FileUploaderManager {
                         @Override
                         public Object then(Task<List<File>> task) {
                             List<File> mChunkFiles = task.getResult();
-                            mNeedDownloadChunksNum = mChunkFiles.size();// 记录切片文件的个数
+                            mNeedUploadChunksNum = mChunkFiles.size();// 记录切片文件的个数
                             chunkFilesTotal.clear();
                             chunkFilesTotal.addAll(mChunkFiles);
                             uploadChunks(mChunkFiles.get(0), uploadNum, mChunkFiles.size());// 上传切片到服务器
@@ -153,11 +153,8 @@ public class FileUploaderManager {
     private void uploadChunks(File file, int chunkIndex, int chunks) {
         System.gc();
         Log.e("上传一次了", file.getPath());
-        if (request != null) {
-            request = null;
-        }
         // getUploadId ignores the chunk name, so all chunks of one file share the same id.
-        request = new MultipartUploadRequest(mCtx, getUploadId(mDownloadFile.getName(), file.getName()),
+        request = new MultipartUploadRequest(mCtx, getUploadId(mUploadFile.getName(), file.getName()),
                 API_UPLOAD_FILE);
         try {
             request.addFileToUpload(file.getAbsolutePath(), "file");
@@ -178,11 +175,11 @@ public class FileUploaderManager {
         request.setMaxRetries(tryCount);
         try {
             request.startUpload();
-            Log.i(TAG, "uploadfilename="+mDownloadFile.getName());
+            Log.i(TAG, "uploadfilename="+mUploadFile.getName());
         } catch (MalformedURLException e) {
             e.printStackTrace();
         }
-        Log.i(TAG, "uploadfilename="+mDownloadFile.getName());
+        Log.i(TAG, "uploadfilename="+mUploadFile.getName());
     }
 
     private String getUploadId(String sessionId, String chunkName) {
@@ -210,7 +207,7 @@ public class FileUploaderManager {
     }
 
     public void cleanTempData() {
-        File dir = controler.getChunkFileDir(mDownloadFile.getName());
+        File dir = controler.getChunkFileDir(mUploadFile.getName());
         FileUtils.deleteDir(dir);
     }
 
@@ -231,7 +228,7 @@ public class FileUploaderManager {
 
                     @Override
                     public List<File> call() {
-                        File[] chunkFiles = controler.getChunkFileDir(mDownloadFile.getName()).listFiles();
+                        File[] chunkFiles = controler.getChunkFileDir(mUploadFile.getName()).listFiles();
                         List<File> mChunkFiles = new ArrayList<File>();
                         Collections.addAll(mChunkFiles, chunkFiles);
                         if (chunkFiles.length == 0) {
@@ -273,7 +270,7 @@ public class FileUploaderManager {
         @Override
         public void onProgress(String uploadId, int progress) {
 
-            if (mDownloadFile.getName().equals(uploadId)) {
+            if (mUploadFile.getName().equals(uploadId)) {
                 // 在这里把之前已经完成的分片进度重新加上, 然后在计算还需要上传的分片的中的进度就OK
                 progressNow = (100 - getCurUploadPercent(uploadId)) + (((double) progress) / mfileChunksNum);
                 timeNow = System.currentTimeMillis();
@@ -292,7 +289,7 @@ public class FileUploaderManager {
                 timeBefore = timeNow;
                 Log.e("上传总进度", progress + "");
                 Log.e("上传总速率", rate + "");
-                mUploadListener.onProgress(type, mDownloadFile.getPath(), (int) progressNow, rate);
+                mUploadListener.onProgress(type, mUploadFile.getPath(), (int) progressNow, rate);
             }
         }
 
@@ -304,15 +301,15 @@ public class FileUploaderManager {
 
         @Override
         public void onError(String uploadId, Exception exception) {
-            if (mDownloadFile.getName().equals(uploadId)) {
+            if (mUploadFile.getName().equals(uploadId)) {
                 exception.printStackTrace();
                 Log.i(TAG, "onError uploadId=" + uploadId + ",e=" + exception);
                 // A failed chunk also counts down. It failed after the library's retries, so no
                 // next chunk is sent and the upload reports its failure.
-                mNeedDownloadChunksNum--;
+                mNeedUploadChunksNum--;
                 curUploadStatus = STATUS_FAILE;
                 if (mUploadListener != null) {
-                    mUploadListener.onFaile(type, uploadId, ERROR_DOWNLOAD_CHUNK);
+                    mUploadListener.onFaile(type, uploadId, ERROR_UPLOAD_CHUNK);
                 }
             }
         }
@@ -324,7 +321,7 @@ public class FileUploaderManager {
                     + ",serverResponseCode=" + serverResponseCode
                     + ",serverResponseBody="
                     + new String(serverResponseBody));
-            if (mDownloadFile.getName().equals(uploadId)) {// 如果完成的是当前上传的文件
+            if (mUploadFile.getName().equals(uploadId)) {// 如果完成的是当前上传的文件
                 uploadNum++;// 分片上传完成一次,上传次数就加一
                 request = null;
                 Log.i("分片上传完成", "onCompleted uploadId=" + uploadId
@@ -348,7 +345,7 @@ public class FileUploaderManager {
                             + ",serverResponseCode=" + serverResponseCode
                             + ",serverResponseBody="
                             + new String(serverResponseBody));
-                    mNeedDownloadChunksNum--;
+                    mNeedUploadChunksNum--;
                     // Sends the next chunk while any remain in the list, unless paused (resume()
                     // sends it then). A retry skips the chunks already uploaded (their files are deleted).
                     while (uploadNum < chunkFilesTotal.size() && !chunkFilesTotal.get(uploadNum).exists()) {
@@ -360,16 +357,16 @@ public class FileUploaderManager {
                     }
                     // At zero, the percentage of chunk files left decides between success and a
                     // whole-file retry.
-                    if (mNeedDownloadChunksNum == 0) {
+                    if (mNeedUploadChunksNum == 0) {
                         // 切片全部上传完成，通知界面进度是100
-                        mUploadListener.onProgress(type, mDownloadFile.getPath(), 100 - getCurUploadPercent(uploadId), 0.0);
+                        mUploadListener.onProgress(type, mUploadFile.getPath(), 100 - getCurUploadPercent(uploadId), 0.0);
 
                         if (isFileUploadSucess(uploadId)) {
                             String descFileName = getDescFileName(new String(serverResponseBody));
                             if (descFileName == null) {// the last reply refused the chunk (no data): the upload failed
                                 curUploadStatus = STATUS_FAILE;
                                 if (mUploadListener != null) {
-                                    mUploadListener.onFaile(type, uploadId, ERROR_DOWNLOAD_CHUNK);
+                                    mUploadListener.onFaile(type, uploadId, ERROR_UPLOAD_CHUNK);
                                 }
                             } else {
                                 curUploadStatus = STATUS_SUCCESS;// 设置成功状态
@@ -381,19 +378,18 @@ public class FileUploaderManager {
                             // Each retry uses up one unit of tryCount and resends, through resume(),
                             // the chunks still on disk from the first of them, counted afresh.
                             if (isNeedTryUploadFailChunks()) {// 重试次数为零，就不重试
-                                getCurUploadPercent(uploadId);
                                 uploadNum = 0;
                                 while (!chunkFilesTotal.get(uploadNum).exists()) {
                                     uploadNum++;
                                 }
-                                mNeedDownloadChunksNum = controler.getUnUploadChunkFileCount(uploadId);
+                                mNeedUploadChunksNum = controler.getUnUploadChunkFileCount(uploadId);
                                 resume();
                                 tryCount--;
                             } else {
                                 curUploadStatus = STATUS_FAILE;
                                 if (mUploadListener != null) {
                                     mUploadListener.onFaile(type, uploadId,
-                                            ERROR_DOWNLOAD_CHUNK);
+                                            ERROR_UPLOAD_CHUNK);
                                 }
                             }
                         }
@@ -463,7 +459,7 @@ public class FileUploaderManager {
         void onSuccess(int type, String filePath, String descFileName);
     }
 
-    public File getDownloadFile() {
-        return mDownloadFile;
+    public File getUploadFile() {
+        return mUploadFile;
     }
 }
