@@ -9,8 +9,6 @@ import okhttp3.OkHttpClient;
 
 public class UploadService {
 
-    public static String NAMESPACE = "net.gotev";
-
     static final CopyOnWriteArrayList<UploadServiceBroadcastReceiver> sReceivers =
             new CopyOnWriteArrayList<UploadServiceBroadcastReceiver>();
     static final OkHttpClient sClient = new OkHttpClient();

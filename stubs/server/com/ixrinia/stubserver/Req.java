@@ -31,12 +31,12 @@ class Req {
     private static final Pattern FILE = Pattern.compile("filename=\"([^\"]*)\"");
 
     String path;
-    final Map<String, String> p = new HashMap<>();
+    final Map<String, String> params = new HashMap<>();
     final Map<String, Part> files = new HashMap<>();
     Store.User user;
 
     String get(String k) {
-        String v = p.get(k);
+        String v = params.get(k);
         return v == null ? "" : v;
     }
 
@@ -75,8 +75,8 @@ class Req {
         if (q == null || q.isEmpty()) return;
         for (String kv : q.split("&")) {
             int i = kv.indexOf('=');
-            if (i < 0) p.put(decode(kv), "");
-            else p.put(decode(kv.substring(0, i)), decode(kv.substring(i + 1)));
+            if (i < 0) params.put(decode(kv), "");
+            else params.put(decode(kv.substring(0, i)), decode(kv.substring(i + 1)));
         }
     }
 
@@ -96,7 +96,7 @@ class Req {
             Matcher f = FILE.matcher(head);
             if (n.find()) {
                 if (f.find()) files.put(n.group(1), new Part(f.group(1), data));
-                else p.put(n.group(1), new String(data, StandardCharsets.UTF_8));
+                else params.put(n.group(1), new String(data, StandardCharsets.UTF_8));
             }
             pos = next;
         }
